@@ -1,0 +1,7 @@
+package arb.mhm.arbgameengine;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+  public static final String LIBRARY_PACKAGE_NAME = "arb.mhm.arbgameengine";
+  public static final String BUILD_TYPE = "debug";
+}
