@@ -209,7 +209,7 @@ public class ArbProcessMes
                 {
                     // Each buffer that passes its check is shared on its own, so one click can
                     // start two share requests.
-                    if (!ArbGlobal.messageProcess.equals("Hi") && !ArbGlobal.messageMain.equals(""))
+                    if (!ArbGlobal.messageMain.equals("Hi") && !ArbGlobal.messageMain.equals(""))
                     {
                         ArbInternet.shareText(act, "", ArbGlobal.messageMain);
                     }
