@@ -1812,6 +1812,7 @@ public class AnimManager extends AnimBase{
                 RefreshDraw();
                 isAnimationDraw = false;
             } else {
+                for (int i = 1; i <= 52; i++) Cards[i].Visible = true;
                 RefreshDraw();
             }
 

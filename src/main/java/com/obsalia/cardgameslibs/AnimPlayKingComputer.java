@@ -1130,6 +1130,7 @@ public class AnimPlayKingComputer extends AnimPlayDiamondComputer {
 		vKindAllCard=new AnimBase.TAcgResultCard[5];
 		for(int i=0;i<vKindAllCard.length;i++)
 			vKindAllCard[i]=new AnimBase.TAcgResultCard();
+		GetPlayCardInfo(vKindAllCard,uStateKing);
 		// 0 in the first slot means nothing has been played to the center yet. PlayKing2,
 		// PlayKing3 and PlayKing4 read Cards[vPlay1[0]] directly, so they expect this slot to hold
 		// a card.

@@ -407,6 +407,7 @@ public class AnimTarneeb extends AnimTricksComputer
         AnimBase.TAcgStatistics aStatistics = new AnimBase.TAcgStatistics();
         int[] NumberPoint = new int[5];
         int i = -1;
+        if (CheckCloseGameManager()) return true;
 
         addMesProcess( "Ta0019" );
 

@@ -395,6 +395,8 @@ public class AnimTricks extends AnimIndexPlay {
 		int[] Res = new int[5];
 		TAcgStatistics Res2 = new TAcgStatistics();
 		boolean Cx= true;
+		if (CheckCloseGameManager())
+			return true;
 		
 		int uFinal = 0;
 		for (int I1=1;(Cx)&&(I1<=52);I1++)

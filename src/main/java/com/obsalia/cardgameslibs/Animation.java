@@ -1703,9 +1703,9 @@ public class Animation extends AnimSolitaire {
 			        		String tmp4 = edit4.getText().toString().trim();
 			        		
 			        		if(tmp1.equals("")) tmp1 = Global.act.getString(R.string.player0);
-				        	if(tmp2.equals("")) tmp2 = Global.act.getString(R.string.player1);
+				        	if(tmp2.equals("")) tmp2 = Global.act.getString(R.string.player3);
 				        	if(tmp3.equals("")) tmp3 = Global.act.getString(R.string.player2);
-				        	if(tmp4.equals("")) tmp4 = Global.act.getString(R.string.player3);
+				        	if(tmp4.equals("")) tmp4 = Global.act.getString(R.string.player1);
 				        	
 				        	if(tmp1.equals(tmp2) || tmp1.equals(tmp3) || tmp1.equals(tmp4)){
 				            	Global.showMes(R.string.arb_name_repeater);

@@ -43,7 +43,7 @@ public class Meg extends ArbMessageGame
 					 Error200 = "App200",
 		 			 Error201 = "App201", Error202 = "App202", Error203 = "App203", Error205 = "App205",
 		 			 Error207 = "App207", Error208 = "App208", Error209 = "App209",
-		 Error210 = "App200", Error211 = "App211", Error212 = "App212", Error213 = "App213",
+		 Error210 = "App210", Error211 = "App211", Error212 = "App212", Error213 = "App213",
 		 Error214 = "App214", Error215 = "App215", Error216 = "App216", Error218 = "App218",
 		 Error219 = "App219", Error220 = "App220", Error221 = "App221",
 		 Error223 = "App223", Error224 = "App224", Error225 = "App225", Error226 = "App226",

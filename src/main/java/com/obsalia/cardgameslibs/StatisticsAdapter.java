@@ -65,7 +65,7 @@ public class StatisticsAdapter extends ArbBaseAdapter {
             int count = 0;
             rowCount = 0;
             // Slot 0 holds the totals and slot 1 a spacer, so entries start at slot 2.
-            row = new TListRow[draw.IndexStatistics + 10];
+            row = new TListRow[draw.IndexStatistics + draw.IndexStatistics / 2 + 3];
             // The totals row has Number 0, so no number is shown, and isFinal makes it bold.
             row[0] = new TListRow();
             row[0].Number = 0;
@@ -81,20 +81,20 @@ public class StatisticsAdapter extends ArbBaseAdapter {
             int k = 1;
             // Entries run from 1 through IndexStatistics inclusive, and index 0 is never read.
             for (int j = 1; j <= draw.IndexStatistics; j++) {
-                if (com.obsalia.cardgameslibs.Statistics[j].Enable) {
+                if (draw.Statistics[j].Enable) {
                     // Disabled entries and entries whose four scores are all zero are skipped and
                     // get no number.
-                    if (com.obsalia.cardgameslibs.Statistics[j].East != 0 || com.obsalia.cardgameslibs.Statistics[j].South != 0 || com.obsalia.cardgameslibs.Statistics[j].West != 0 || com.obsalia.cardgameslibs.Statistics[j].North != 0) {
+                    if (draw.Statistics[j].East != 0 || draw.Statistics[j].South != 0 || draw.Statistics[j].West != 0 || draw.Statistics[j].North != 0) {
                         count++;
                         k++;
                         row[k] = new TListRow();
                         row[k].Number = count;
-                        row[k].player = draw.GetTextPlayer(com.obsalia.cardgameslibs.Statistics[j].PlayNow);
-                        row[k].type = draw.GetTextStatePlay(com.obsalia.cardgameslibs.Statistics[j].StatePlay);
-                        row[k].east = Integer.toString(com.obsalia.cardgameslibs.Statistics[j].East);
-                        row[k].south = Integer.toString(com.obsalia.cardgameslibs.Statistics[j].South);
-                        row[k].west = Integer.toString(com.obsalia.cardgameslibs.Statistics[j].West);
-                        row[k].north = Integer.toString(com.obsalia.cardgameslibs.Statistics[j].North);
+                        row[k].player = draw.GetTextPlayer(draw.Statistics[j].PlayNow);
+                        row[k].type = draw.GetTextStatePlay(draw.Statistics[j].StatePlay);
+                        row[k].east = Integer.toString(draw.Statistics[j].East);
+                        row[k].south = Integer.toString(draw.Statistics[j].South);
+                        row[k].west = Integer.toString(draw.Statistics[j].West);
+                        row[k].north = Integer.toString(draw.Statistics[j].North);
                         // A blank row follows every 2nd shown entry in complex Trex, every 5th in
                         // other Trex and every 4th in Tarneeb. For example, Tarneeb with 4 entries
                         // fills slots 2-5, leaves a blank at 6 and gives rowCount 7.
