@@ -13,6 +13,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.app.Dialog;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import arb.mhm.arbgameengine.ArbGlobalGame;
 import arb.mhm.arbstandard.ArbGlobal;
@@ -36,6 +41,8 @@ import arb.mhm.arbstandard.ArbGlobal;
 /**
  * Starts MainApp under Robolectric from a plain main() and plays the steps of -Dsteps, e.g.
  * "wait 3000; tap 640 400; drag 640 650 640 360; back; key 66".
+ * A dialog the program opens is not on the game's surface: "dialog-text editPlayer0 Sam" types
+ * into the latest dialog's view of that id, "dialog-tap buttonOK" clicks one, and its texts are printed.
  * After each step the screen goes to a numbered PNG under <build dir>/screens and the engine's new
  * log lines to stdout. Without steps it waits for the menu and writes that screen.
  */
@@ -155,9 +162,28 @@ public final class RunApp {
                     activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                     pump(1000);
                     break;
+                case "dialog-tap": dialogView(a[1]).performClick(); pump(1000); break;
+                case "dialog-text":
+                    String[] t = step.split("\\s+", 3);
+                    ((TextView) dialogView(a[1])).setText(t.length > 2 ? t[2] : "");
+                    break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             save(a[0]);
+        }
+
+        public View dialogView(String idName) {
+            int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
+            return ShadowDialog.getLatestDialog().findViewById(id);
+        }
+
+        /** The texts of a view tree, one per line, as a person reads the dialog. */
+        public static String texts(View v) {
+            if (v.getVisibility() != View.VISIBLE) return "";
+            if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+            String s = "";
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+            return s;
         }
 
         private static float f(String s) { return Float.parseFloat(s); }
@@ -186,6 +212,8 @@ public final class RunApp {
                 for (String line : news.split("\n")) if (!line.isEmpty()) System.out.println("[" + tag[i] + "] " + line);
             }
             logs = cur;
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) System.out.println("dialog:\n" + texts(d.getWindow().getDecorView()));
             System.out.println("screen: " + file + "  page: " + ArbGlobalGame.typePage + "  frames: " + frames);
             return file;
         }
