@@ -407,7 +407,8 @@ public class AnimTarneeb extends AnimTricksComputer
         AnimBase.TAcgStatistics aStatistics = new AnimBase.TAcgStatistics();
         int[] NumberPoint = new int[5];
         int i = -1;
-        if (CheckCloseGameManager()) return true;
+        // A deck shuffled and waiting for its cut holds no visible card, yet no hand has ended.
+        if (CheckCloseGameManager() || LevelDraw != AnimBase.TAcgLevelDraw.ldPlay) return true;
 
         addMesProcess( "Ta0019" );
 

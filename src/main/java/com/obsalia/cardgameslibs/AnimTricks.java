@@ -395,7 +395,8 @@ public class AnimTricks extends AnimIndexPlay {
 		int[] Res = new int[5];
 		TAcgStatistics Res2 = new TAcgStatistics();
 		boolean Cx= true;
-		if (CheckCloseGameManager())
+		// A deck shuffled and waiting for its cut holds no visible card, yet no round has ended.
+		if (CheckCloseGameManager() || (LevelDraw != TAcgLevelDraw.ldPlay))
 			return true;
 		
 		int uFinal = 0;
