@@ -13,7 +13,7 @@ public class ArbTypeGameAdmob {
     // Banner as wide as the screen.
     public static boolean isSmartAds = false;
     // Load the next interstitial when one closes.
-    public static boolean isReloadInterstitial = false;
+    public static boolean isReloadInterstitial = true;
     public static boolean isRewardedAds = false;
     // Interstitials are shown through the UI thread, so callers on any thread can ask for one.
     public static boolean isInterstitialThread = false;
