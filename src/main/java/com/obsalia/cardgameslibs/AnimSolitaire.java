@@ -1405,15 +1405,14 @@ public class AnimSolitaire extends AnimTarneebSurmise {
 
                 sMes += "_04" ;
 
-                moveType = -1;
-                moveIndex = -1;
-
                 sMes += "_05" ;
 
                 // Update
                 if(cardAbider == moveType) { // Check Order Abider
                     orderAbiderSolitaire();
                 }
+                moveType = -1;
+                moveIndex = -1;
                 sMes += "_06" ;
 
                 correctCardViewSolitaire();

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import arb.mhm.arbgameengine.ArbGlobalGame;
 import arb.mhm.arbstandard.ArbGlobal;
@@ -72,7 +73,7 @@ public final class RunApp {
         public final Bitmap screen = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
         public final ActivityController<MainApp> controller;
         public volatile int frames = 0;
-        private int shot = 0;
+        private int shot = 0, toasts = 0;
         private String[] logs = buffers();
 
         public final SurfaceHolder holder = new SurfaceHolder() {
@@ -214,6 +215,8 @@ public final class RunApp {
             logs = cur;
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing()) System.out.println("dialog:\n" + texts(d.getWindow().getDecorView()));
+            if (ShadowToast.shownToastCount() > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast()); // e.g. a move refused
+            toasts = ShadowToast.shownToastCount();
             System.out.println("screen: " + file + "  page: " + ArbGlobalGame.typePage + "  frames: " + frames);
             return file;
         }
