@@ -64,14 +64,6 @@ public class ArbGlobalGame extends ArbGlobalGamesAdmob {
     public static String textAnimation = "";
     public static String textLevel = "";
 
-    private static final int maxMessage = 20000;
-
-    private static String addLine(String buffer, String mes) {
-        String text = buffer + "\n" + mes;
-        if (text.length() > maxMessage) text = text.substring(text.length() - maxMessage);
-        return text;
-    }
-
     public static void addError(String code, Exception e, String mes) {
         ArbGlobal.addError(code, e);
         synchronized (ArbGlobal.class) {

@@ -51,7 +51,7 @@ public class ArbGlobal {
         }
     }
 
-    static String addLine(String buffer, String mes) {
+    public static String addLine(String buffer, String mes) {
         String text = buffer + "\n" + mes;
         if (text.length() > maxMessage) text = text.substring(text.length() - maxMessage);
         return text;
