@@ -221,7 +221,7 @@ public class OptionsMenuTest {
     }
 
     @Test
-    public void moreAppsAsksTheMoreGamesServer() throws Exception {
+    public void moreAppsListsTheServersAppsAndOpensTheTappedOnesStorePage() throws Exception {
         // In developer mode the STORE button opens the console, whose "More apps" asks the server.
         ArbDeveloper.isApp = true;
         ArbGlobal.messageMain = "";
@@ -229,7 +229,15 @@ public class OptionsMenuTest {
         Dialog console = dialog();
         assertNotNull(console);
         s.step("dialog-tap buttonMoreApps");
-        assertTrue(ArbGlobal.messageMain.contains("MoreOnline new_soft: 0"));
-        assertSame(console, dialog()); // the stand-in offers no apps, so no list opens
+        assertTrue(ArbGlobal.messageMain.contains("MoreOnline new_soft: 1"));
+        AlertDialog list = (AlertDialog) dialog();
+        assertNotSame(console, list);
+        // The catalogue's new_soft apps, without this app's own package (com.obsalia.cardgames).
+        assertEquals(1, list.getListView().getAdapter().getCount());
+        assertEquals("Tarneeb 41", list.getListView().getAdapter().getItem(0).toString());
+        shadowOf(list).clickOnItem(0);
+        Intent store = shadowOf(s.activity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.obsalia.tarneeb41", store.getDataString());
     }
 }
