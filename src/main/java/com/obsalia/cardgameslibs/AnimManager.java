@@ -1479,8 +1479,9 @@ public class AnimManager extends AnimBase{
 
     /**
      * Closes a trick. Cards left from the previous trick (scLast) go to scRecycle. The four center
-     * cards are appended to History with their seat and play Order, then become scLast. vNum is
-     * taken once before the loop, so all entries of this trick share one NumPlay. Entries are
+     * cards are appended to History with their seat and play Order, then become scLast. vNum, the
+     * trick's number (History holds four entries per closed trick), is taken once before the loop,
+     * so all entries of this trick share one NumPlay and no other trick has it. Entries are
      * appended in card index order; only Order keeps the play order.
      */
     public void MoveResult() {
@@ -1488,7 +1489,7 @@ public class AnimManager extends AnimBase{
         if (Cards[i].State==scLast)
             Cards[i].State = scRecycle;
 
-        int vNum = IndexHistory % 4;
+        int vNum = IndexHistory / 4;
 
         for (int i = 1; i <= 52; i++) {
             if ((Cards[i].State == scCenterEast) ||

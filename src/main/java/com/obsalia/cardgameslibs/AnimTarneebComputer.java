@@ -1463,8 +1463,9 @@ public class AnimTarneebComputer extends AnimTarneeb
 				}
 			}
 			
-			// Only contests when the current MasterCard winner is not the partner's.
-			if(IsCopartnerState(Cards[vHold].State) == false)
+			// Only contests when the current MasterCard winner is not the partner's and MasterCard
+			// was led: a card of another led suit cannot beat it.
+			if((IsCopartnerState(Cards[vHold].State) == false) && (vKindPlay == MasterCard))
 			{
 				vIndex = GetMaxOrderCard(uStateTarneebComputer, vKindPlay, Cards[vHold].Number);
 				// Takes the ordered card only when it beats vHold and GetCountBigCard reports
@@ -1885,10 +1886,10 @@ public class AnimTarneebComputer extends AnimTarneeb
 			}
 			
 			// Tries to beat vHold with GetMaxOrderCard before giving up the lowest card of the led
-			// suit.
+			// suit; only a led MasterCard can beat it.
 			vIndex = GetMaxOrderCard(uStateTarneebComputer, vKindPlay, Cards[vHold].Number);
 			
-			if(vIndex != 0)
+			if((vIndex != 0) && (vKindPlay == MasterCard))
 			{
 				addMesProcess(sMesCr0060,true);
 				

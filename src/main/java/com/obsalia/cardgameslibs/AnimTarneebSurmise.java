@@ -315,7 +315,7 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
                 while (t_index2 <= 4) {
                     int t_index = t_index2;
                     if ((tar == t_index)) {
-                        if (vKindAllCard[t_index].Card13 && vKindAllCard[t_index].Card12 && vKindAllCard[t_index].Card11) {
+                        if (vKindAllCard[t_index].Card13 && vKindAllCard[t_index].Card12 && vKindAllCard[t_index].Card11 && vKindAllCard[t_index].Card10) {
                             t_result += 4;
                         } else if (vKindAllCard[t_index].Card13 && vKindAllCard[t_index].Card12 && vKindAllCard[t_index].Card11) {
                             t_result += 3;

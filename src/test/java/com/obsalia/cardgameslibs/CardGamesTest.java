@@ -1,5 +1,6 @@
 package com.obsalia.cardgameslibs;
 
+import static com.obsalia.cardgameslibs.AnimBase.TAcgKindCard.*;
 import static com.obsalia.cardgameslibs.AnimBase.TAcgStatePlayer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -279,6 +280,79 @@ public class CardGamesTest {
             assertEquals(best, t.winner);
             assertTrue(t.trexCalls > 0 && (tile >= 6 ? t.queenCalls : t.complexCalls) > 0);
         }
+    }
+
+    /** The deck in suit order (card(k, n) = (k - 1) * 13 + n), no card held; the card a computer seat chooses goes to chosen[0], not to the centre. */
+    private static Table table(int[] chosen) {
+        Table t = new Table() { @Override public boolean MoveCardToCenter(int c) { chosen[0] = c; return false; } };
+        t.startManager();
+        t.TypePlay = AnimBase.TAcgTypePlay.tpTarneeb;
+        for (int i = 1; i <= 52; i++) {
+            t.Cards[i].Kind = t.TAcgKindCard((i - 1) / 13 + 1);
+            t.Cards[i].Number = (i - 1) % 13 + 1;
+            t.Cards[i].State = scNormal;
+            t.Cards[i].Visible = true;
+        }
+        return t;
+    }
+
+    /** Gives seat s the cards of suit k with these Numbers; a card given to a centre place is played next in the trick. */
+    private static void give(Table t, AnimBase.TAcgStatePlayer s, AnimBase.TAcgKindCard k, int... numbers) {
+        for (int n : numbers) {
+            AnimBase.TAcgCard c = t.Cards[card(k, n)];
+            c.Order = t.CheckInCenter(s) ? (int) IntStream.rangeClosed(1, 52).filter(i -> t.CheckInCenter(t.Cards[i].State)).count() + 1 : 0;
+            c.State = s;
+        }
+    }
+
+    private static int card(AnimBase.TAcgKindCard k, int n) { return (k.ordinal() - 1) * 13 + n; }
+
+    @Test
+    public void tarneebComputerFollowsLowUnderAnOpponentsTrump() {
+        int[] chosen = new int[1];
+        Table t = table(chosen); // Tarneeb 41 alone, spades trump: East leads a club 5, South trumps with spade 6
+        t.MasterCard = kcSpades;
+        give(t, scCenterEast, kcClub, 5);
+        give(t, scCenterSouth, kcSpades, 6);
+        give(t, scWest, kcClub, 3, 13);
+        t.PlayComputerTarneeb(scWest); // third seat: its club ace cannot win
+        assertEquals(card(kcClub, 3), chosen[0]);
+        give(t, scCenterWest, kcClub, 3);
+        give(t, scNorth, kcClub, 4, 13);
+        t.PlayComputerTarneeb(scNorth); // last seat, the same
+        assertEquals(card(kcClub, 4), chosen[0]);
+    }
+
+    @Test
+    public void trickHistoryKeepsEachTrickApart() {
+        Table t = table(new int[1]);
+        give(t, scCenterEast, kcClub, 5); // a club trick that all follow
+        give(t, scCenterSouth, kcClub, 6);
+        give(t, scCenterWest, kcClub, 7);
+        give(t, scCenterNorth, kcClub, 8);
+        t.MoveResult();
+        give(t, scCenterEast, kcDiamond, 5); // a diamond trick where South shows out
+        give(t, scCenterSouth, kcSpades, 2);
+        give(t, scCenterWest, kcDiamond, 6);
+        give(t, scCenterNorth, kcDiamond, 7);
+        t.MoveResult();
+        AnimBase.TAcgResultCard[] r = new AnimBase.TAcgResultCard[5];
+        for (int i = 0; i < r.length; i++) r[i] = t.new TAcgResultCard();
+        t.GetPlayCardInfo(r, scNorth);
+        AnimBase.TAcgResultCard club = r[t.Ord(kcClub)], diamond = r[t.Ord(kcDiamond)];
+        assertEquals("false false false false", club.HistoryEast + " " + club.HistorySouth + " " + club.HistoryWest + " " + club.HistoryNorth);
+        assertEquals("false true false false", diamond.HistoryEast + " " + diamond.HistorySouth + " " + diamond.HistoryWest + " " + diamond.HistoryNorth);
+    }
+
+    @Test
+    public void tarneebBidCountsTrumpAceKingQueenAsThree() {
+        Table t = table(new int[1]);
+        t.MasterCard = kcSpades; // Tarneeb 41 alone: three trumps, ace king queen, and small side cards
+        give(t, scSouth, kcSpades, 13, 12, 11);
+        give(t, scSouth, kcClub, 1, 2, 3, 4);
+        give(t, scSouth, kcDiamond, 1, 2, 3);
+        give(t, scSouth, kcHearts, 1, 2, 3);
+        assertEquals(3, t.SurmiseResultTarnneb(scSouth));
     }
 
     @Test
