@@ -1724,7 +1724,8 @@ public class AnimManager extends AnimBase{
      * backwards; it uses that seat's highest-indexed card not yet visible. After that, rounds
      * start at the seat after APlayer and move up to ACount hidden cards per seat. vBigDown forces
      * another round while any seat still had cards left over. Every step rechecks LevelDraw so a
-     * level change stops the deal at once.
+     * level change stops the deal at once; isAnimationDraw is cleared in finally, so it drops then
+     * too, and when the deal throws.
      */
     @Override
     public void DoAnimationsStart(TAcgStatePlayer APlayer, int ACount) {
@@ -1820,6 +1821,8 @@ public class AnimManager extends AnimBase{
             SleepAnimations();
         }catch(Exception e){
             addError("App111",e);
+        }finally{
+            isAnimationDraw = false;
         }
     }
 
@@ -2625,7 +2628,7 @@ public class AnimManager extends AnimBase{
             IsTarneeb63 = Global.isTarneeb63;
             setLevelDraw(ldNone);
             IndexStatistics = 0;
-            for (int i = 1; i < 52; i++) {
+            for (int i = 1; i <= 52; i++) {
                 Cards[i].clear();
             }
             for (int i = 0; i < sCountStatistics; i++) {

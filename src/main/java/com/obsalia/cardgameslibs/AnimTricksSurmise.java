@@ -107,7 +107,7 @@ public class AnimTricksSurmise extends AnimTricks
   { 
    if ((mOne >= 1) && (mTwo >= 2) && (aAll >= 6)) { addMesProcess(sMesSur029, true); return true; }
    if (aBig == 0) { addMesProcess(sMesSur010, true); return true; }
-   if ((mRang == 0) && (aBig <= 0)) { addMesProcess(sMesSur011, true); return true; }
+   if ((mRang == 0) && (aBig <= 1)) { addMesProcess(sMesSur011, true); return true; }
   }
   // سطح 2
   if (level == 2) 
@@ -173,8 +173,8 @@ public class AnimTricksSurmise extends AnimTricks
   if (level == 4) 
   {
    if ((mVal >= 3) && (vKindAllCard[Ord(AnimBase.TAcgKindCard.kcDiamond)].BigNum <= 1)) { addMesProcess(sMesSur021, true); return true; }
-   if ((mVal >= 3) && (vKindAllCard[Ord(AnimBase.TAcgKindCard.kcDiamond)].BigNum <= 1) && (aAll >= 2)) { addMesProcess(sMesSur022, true); return true; }
-   if ((mVal >= 3) && (vKindAllCard[Ord(AnimBase.TAcgKindCard.kcDiamond)].BigNum <= 1) && (mRang >= 1)) { addMesProcess(sMesSur023, true); return true; }
+   if ((mVal >= 3) && (aAll >= 2)) { addMesProcess(sMesSur022, true); return true; }
+   if ((mVal >= 3) && (mRang >= 1)) { addMesProcess(sMesSur023, true); return true; }
   }
   // سطح 5
   if ((level == 5) && (aAll >= 3)) { addMesProcess(sMesSur024, true); return true; }
