@@ -1080,6 +1080,8 @@ public class AnimBase extends ArbAnimationGame {
 		text += " " + kindtext;
 
 		ShowMessageThreed(text);
+
+		ShowMessageThreed(text);
 	}	
 	
 	public void DoAnimationsStart(TAcgStatePlayer acgStatePlayer, int n)	{	}	
