@@ -20,7 +20,7 @@ public class ArbViewGame extends SurfaceView implements SurfaceHolder.Callback, 
     public Bitmap bmpDraw;
     private Thread thread = null;
 
-    public boolean running = false;
+    public volatile boolean running = false;
     /**
      * Press point of pointer id 0. Moves in the game page re-anchor it, so each key step is
      * measured from the last step rather than from the first touch.
