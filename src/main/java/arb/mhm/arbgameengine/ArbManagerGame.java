@@ -1054,6 +1054,7 @@ public class ArbManagerGame {
 
 	private void playMedia(int res,int id)
 	{
+  	  AssetFileDescriptor afd=null;
   	  try
   	  {
   		  // The flag is cleared before playback starts, so later samples are queued until
@@ -1061,17 +1062,17 @@ public class ArbManagerGame {
   		  isCompletionMedia=false;	  
   		  currentMedia=id;
   		  
-  		  AssetFileDescriptor afd =ArbGlobalGame.act.getResources().openRawResourceFd(res);
+  		  afd =ArbGlobalGame.act.getResources().openRawResourceFd(res);
   		  
   		  // MediaPlayer accepts setDataSource only in the idle state, which reset() restores.
   		  mediaPlayer.reset();    
   	  	  mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
 	 	  mediaPlayer.prepare();
 	 	  mediaPlayer.start();
-	 	      
-		  afd.close();
   	  }
-	  catch (Exception e){}  
+	  // A sample that cannot play counts as finished, so its id is reported and the queue moves on.
+	  catch (Exception e){ArbGlobalGame.addError("EngineGame343",e);completionMedia();}
+	  finally{try{if(afd!=null) afd.close();}catch(Exception e){}}
 	}
     
     public void resetSound()
@@ -1098,10 +1099,8 @@ public class ArbManagerGame {
  	 	  mediaMusic.prepare();
  	 	  mediaMusic.setLooping(true);
  	 	  mediaMusic.start();
-
-		  afd.close();
-		  
 	  }catch(Exception ex){ArbGlobalGame.addError("EngineGame005",ex);}
+	  finally{try{afd.close();}catch(Exception ex){ArbGlobalGame.addError("EngineGame005",ex);}}
 	}
     
     public void playSound(int res) 
