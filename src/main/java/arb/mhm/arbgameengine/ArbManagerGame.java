@@ -1016,7 +1016,7 @@ public class ArbManagerGame {
 	  }
    }    
 
-	private void playSample(int res,int id)
+	private synchronized void playSample(int res,int id)
 	{
  	  try
 	  {
@@ -4088,7 +4088,7 @@ public class ArbManagerGame {
 
     }
 
-    public void completionMedia() {
+    public synchronized void completionMedia() {
         try {
             ArbGlobalGame.animation.completionMedia(currentMedia);
 
@@ -4116,7 +4116,7 @@ public class ArbManagerGame {
         }
     }
 
-    public   void excuteCompletionMedia(){
+    public synchronized void excuteCompletionMedia(){
         try {
             if(ArbTypeGame.isSoundArray) {
                 // Plays every queued sound in turn. Before each one the animation gets the
