@@ -1195,7 +1195,7 @@ public class ArbManagerGame {
 	
     public void pause()
     {
-    	ArbGlobalGame.isPause=false;
+    	ArbGlobalGame.isPause=true;
     	pauseMusic();
     }
     
