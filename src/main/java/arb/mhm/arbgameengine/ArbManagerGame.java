@@ -184,7 +184,10 @@ public class ArbManagerGame {
 	}
 
 	public Bitmap getLevelNextBmp() {
-		return bmpButton[levelNextID];
+		if (bmpButton == null)
+			return null;
+		else
+			return bmpButton[levelNextID];
 	}
 
 	public Bitmap getStarTrueBmp() {
