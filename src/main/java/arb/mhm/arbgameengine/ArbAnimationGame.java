@@ -575,6 +575,9 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 
         ArbGlobalGame.indexShowInfo = 0;
         ArbGlobalGame.mag.draw();
+        // From here draw() routes to drawScroulLevel, so regular frames stop covering
+        // the panel while the thread draws it step by step.
+        ArbGlobalGame.isScroulLevel = true;
         new Thread() {
             @Override
             public void run() {
@@ -582,9 +585,6 @@ public class ArbAnimationGame extends ArbAnimationDraw {
                     ArbGlobalGame.isKeyButton = false;
                     ArbGlobalGame.isStopTouch = true;
                     ArbGlobalGame.isAutoDraw = false;
-                    // From here draw() routes to drawScroulLevel, so regular frames stop covering
-                    // the panel while the thread draws it step by step.
-                    ArbGlobalGame.isScroulLevel = true;
                     ArbGlobalGame.isKeyboard = false;
                     setViewAdmob(false);
 
@@ -1254,6 +1254,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
         ArbGlobalGame.indexShowInfo = 0;
         ArbGlobalGame.mag.draw();
 
+        ArbGlobalGame.isScroulLevel = true;
         new Thread() {
             @Override
             public void run() {
@@ -1261,7 +1262,6 @@ public class ArbAnimationGame extends ArbAnimationDraw {
                     ArbGlobalGame.isKeyButton = false;
                     ArbGlobalGame.isStopTouch = true;
                     ArbGlobalGame.isAutoDraw = false;
-                    ArbGlobalGame.isScroulLevel = true;
                     ArbGlobalGame.isKeyboard = false;
                     setViewAdmob(false);
 
@@ -1682,6 +1682,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
         ArbGlobalGame.indexShowInfo = 0;
         ArbGlobalGame.mag.draw();
 
+        ArbGlobalGame.isScroulLevel = true;
         new Thread() {
             @Override
             public void run() {
@@ -1692,7 +1693,6 @@ public class ArbAnimationGame extends ArbAnimationDraw {
                     ArbGlobalGame.isKeyButton = false;
                     ArbGlobalGame.isStopTouch = true;
                     ArbGlobalGame.isAutoDraw = false;
-                    ArbGlobalGame.isScroulLevel = true;
                     ArbGlobalGame.isKeyboard = false;
                     setViewAdmob(false);
 
