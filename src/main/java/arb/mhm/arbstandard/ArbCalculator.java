@@ -18,7 +18,8 @@ public class ArbCalculator {
 	 */
 	public boolean isError;
 	/**
-	 * The last result, substituted for ANS. It becomes "0" while empty.
+	 * The last result without error, as decimal text, substituted for ANS. It becomes "0" while
+	 * empty.
 	 */
 	public String answer;
 	private AngleType angleType;
@@ -208,7 +209,7 @@ public class ArbCalculator {
 	private String roundAnswer(double d) {
 		String s = Double.toString(d);
 		if (s.length() - s.indexOf(".") > 9) {
-			s = Double.toString(Math.round((d * 1000000000.0)) / 1000000000.0);
+			s = Double.toString(Math.floor(d * 1000000000.0 + 0.5) / 1000000000.0);
 		}
 		if (s.length() >= 2)
 			if (s.substring(s.length() - 2, s.length()).equals(".0"))
@@ -222,9 +223,10 @@ public class ArbCalculator {
 			int n = StrToInt(s.substring(k + 1, p));
 			if (n > 0) {
 				s = s.substring(0, k);
-				int delta = (n - (s.length() - s.indexOf(".")));
+				int delta = (n - (s.length() - s.indexOf(".") - 1));
 				s = s.replace(".", "");
 				for (int i = 0; i < delta; i++) s = s + "0";
+				if (delta < 0) s = s.substring(0, s.length() + delta) + "." + s.substring(s.length() + delta);
 			}
 		}
 		return s;
@@ -269,17 +271,17 @@ public class ArbCalculator {
 				s.equals("6") || s.equals("7") || s.equals("8") || s.equals("9");
 			if (s.equals("A") || s.equals("B") || s.equals("C") ||
 				s.equals("D") || s.equals("E") || s.equals("F")) am = true;
-			// letters that start a function name are not hex digits
+			// letters of a function name are not hex digits
 			if (s.equals("A") || s.equals("B") || s.equals("C") ||
 				s.equals("D") || s.equals("E") || s.equals("F")) {
-				if (p + 3 < expr.length()) {
+				if (p + 3 <= expr.length()) {
 					String exp = expr.substring(p, p + 3);
 					if (exp.equals("ANS") || exp.equals("COS") || exp.equals("ARC") ||
-						exp.equals("CCO") || exp.equals("CCT")) am = false;
+						exp.equals("CCO") || exp.equals("CCT") || exp.equals("ABS")) am = false;
 				}
-				if (p + 2 < expr.length()) {	
+				if (p + 2 <= expr.length()) {	
 					String exp = expr.substring(p, p + 2);
-					if (exp.equals("AN") || exp.equals("CT") || exp.equals("CS")) am = false;
+					if (exp.equals("AN") || exp.equals("CT") || exp.equals("CS") || exp.equals("BS")) am = false;
 				}
 			}
 			if (am) line = line + s;
@@ -429,12 +431,14 @@ public class ArbCalculator {
 	private String checkMinus(String expr) {
 		// Index 0 is never rewritten, so a leading '-' stays a sign. This also covers a minus
 		// right after '(', because the contents of parentheses are evaluated on their own. A '-'
-		// after '^', '+', '_', '*', '/', T, O or N is kept as a sign. Example: "5-3" becomes
-		// "5_3", and "2*-3" is unchanged.
+		// after '^', '+', '_', '*', '/', the end of a name (T, O, N, S, H or G) or the E of E
+		// notation is kept as a sign. Example: "5-3" becomes "5_3", and "2*-3" and "1.0E-5" are
+		// unchanged.
 		for (int i = 1; i < expr.length(); i++) {
 			String kt = expr.substring(i, i + 1);
 			String kos = expr.substring(i - 1, i);
-			if (!kos.equals("T") && !kos.equals("O") &&
+			if (!kos.equals("T") && !kos.equals("O") && !kos.equals("E") && !kos.equals("S") &&
+				!kos.equals("H") && !kos.equals("G") &&
 				!kos.equals("N") && !kos.equals("^") && !kos.equals("+") &&
 				!kos.equals("_") && !kos.equals("*") && !kos.equals("/") && kt.equals("-")) {
 				expr = expr.substring(0, i) + "_" + expr.substring(i + 1, expr.length());
@@ -474,8 +478,8 @@ public class ArbCalculator {
 	}
 
 	/**
-	 * "LOGx" is log10(x). With "~b" after the number, the result is ln(b)/ln(a), except that b
-	 * equal to 10 gives log10(a). Example: "LOG100" gives 2.
+	 * "LOGx" is log10(x). With "~b" after the number, the result is ln(a)/ln(b), the log of a in
+	 * base b, and b equal to 10 gives log10(a). Example: "LOG100" gives 2 and "LOG8~2" gives 3.
 	 */
 	private String executLog(String expr) {
 		while (expr.indexOf("LOG") >= 0) {
@@ -496,7 +500,7 @@ public class ArbCalculator {
 			if (num2 == 10.0)
 				a = Math.log10(a);
 			else
-				a = Math.log(num2) / Math.log(a);
+				a = Math.log(a) / Math.log(num2);
 			String next = expr.substring(0, p - 3) + doubleToStr(a) + expr.substring(b, expr.length());
 			processLength -= expr.length() - next.length();
 			expr = next;
@@ -679,8 +683,6 @@ public class ArbCalculator {
 			if (e <= expr.length() && b != e) {
 				double num = StrToDouble(expr.substring(b, e));
 				double a = Math.sinh(num);
-				if (angleType == AngleType.DEG) a = a * 360.0 / radians;
-				if (angleType == AngleType.GRAD) a = a * 400.0 / radians;
 				String next = expr.substring(0, p) + doubleToStr(a) + expr.substring(e, expr.length());
 				processLength -= expr.length() - next.length();
 				expr = next;
@@ -701,8 +703,6 @@ public class ArbCalculator {
 			int e = getNumEnd(expr, b);
 			if (e <= expr.length() && b != e) {
 				double num = StrToDouble(expr.substring(b, e));
-				if (angleType == AngleType.DEG) num = num * radians / 360.0;
-				if (angleType == AngleType.GRAD) num = num * radians / 400.0;
 				double a = Math.abs(num);
 				String next = expr.substring(0, p) + doubleToStr(a) + expr.substring(e, expr.length());
 				processLength -= expr.length() - next.length();
@@ -728,8 +728,6 @@ public class ArbCalculator {
 			if (e <= expr.length() && b != e) {
 				double num = StrToDouble(expr.substring(b, e));
 				double a = Math.cosh(num);
-				if (angleType == AngleType.DEG) a = a * 360.0 / radians;
-				if (angleType == AngleType.GRAD) a = a * 400.0 / radians;
 				String next = expr.substring(0, p) + doubleToStr(a) + expr.substring(e, expr.length());
 				processLength -= expr.length() - next.length();
 				expr = next;
@@ -753,9 +751,7 @@ public class ArbCalculator {
 			int e = getNumEnd(expr, b);
 			if (e <= expr.length() && b != e) {
 				double num = StrToDouble(expr.substring(b, e));
-				double a = Math.tanh(1.0 / num);
-				if (angleType == AngleType.DEG) a = a * 360.0 / radians;
-				if (angleType == AngleType.GRAD) a = a * 400.0 / radians;
+				double a = 1.0 / Math.tanh(num);
 				String next = expr.substring(0, p) + doubleToStr(a) + expr.substring(e, expr.length());
 				processLength -= expr.length() - next.length();
 				expr = next;
@@ -780,8 +776,6 @@ public class ArbCalculator {
 			if (e <= expr.length() && b != e) {
 				double num = StrToDouble(expr.substring(b, e));
 				double a = Math.tanh(num);
-				if (angleType == AngleType.DEG) a = a * 360.0 / radians;
-				if (angleType == AngleType.GRAD) a = a * 400.0 / radians;
 				String next = expr.substring(0, p) + doubleToStr(a) + expr.substring(e, expr.length());
 				processLength -= expr.length() - next.length();
 				expr = next;
@@ -1196,7 +1190,7 @@ public class ArbCalculator {
 		expr = checkStringStart(expr, "CTan", "C");
 		expr = checkStringStart(expr, "Sqrt");
 		expr = checkStringStart(expr, "Ln");
-		expr = checkStringStart(expr, "(");
+		expr = checkStringStart(expr, "(", "T");
 		expr = checkStringEnd(expr, ")");
 		expr = checkStringEnd(expr, ")");
 		expr = checkArc(expr);
@@ -1236,13 +1230,14 @@ public class ArbCalculator {
 		}
 		String str = executeNumber(expr);
 		// In BIN and HEX the result passes through StrToInt, which yields 0 for text it cannot
-		// parse as an int.
+		// parse as an int. answer keeps decimal text, as ANS is substituted after base conversion.
 		if (!isError) {
+			if (numberType == NumberType.BIN || numberType == NumberType.HEX) answer = Integer.toString(StrToInt(str));
 			if (numberType == NumberType.BIN) str = Integer.toBinaryString(StrToInt(str));
 			if (numberType == NumberType.HEX) str = Integer.toHexString(StrToInt(str));
 			if (numberType == NumberType.DEC) str = roundAnswer(StrToDouble(str));
 		}
-		answer = str;
+		if (!isError && numberType != NumberType.BIN && numberType != NumberType.HEX) answer = str;
 		return str;
 	}
 
@@ -1318,7 +1313,8 @@ public class ArbCalculator {
 
 	/**
 	 * Evaluates the entry and adds it to the plus total. On an evaluation error the entry is kept
-	 * and the totals are unchanged. Like any getResult call, this also updates answer.
+	 * and the totals are unchanged. Like any getResult call without error, this also updates
+	 * answer.
 	 */
 	public void mPlus(ArbCompatEditText arbCompatEditText, ArbCompatEditText mArbCompatEditText) throws Exception {
 		double value = this.StrToDouble(this.getResult(arbCompatEditText.getText().toString()));
