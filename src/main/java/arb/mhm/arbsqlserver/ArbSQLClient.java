@@ -124,7 +124,9 @@ public class ArbSQLClient extends ArbSQLClientBase {
             if (!checkSocket(serverName, 5000)) return false;
 
             socket = new Socket(serverName, portClient);
-            socket.setSoTimeout(timeout);
+            // no read timeout: the receive thread waits for server messages however long the link
+            // is idle, and sendClient times out a reply on its own
+            socket.setSoTimeout(0);
 
             isContact = true;
             receiveClient();
@@ -155,7 +157,7 @@ public class ArbSQLClient extends ArbSQLClientBase {
                                     is.close();
                                     return;
                                 }
-                                str = str + line;
+                                str = str + line + "\n";
                             } while (str.indexOf("#^&$#@*!") <= 0);
                             startInt = str.indexOf("#$%^&@*!");
                             endInt = str.indexOf("#^&$#@*!");
@@ -365,21 +367,24 @@ public class ArbSQLClient extends ArbSQLClientBase {
                 addMes(Error027);
                 return "err@r";
             }
-            for(int i = 0; i < receiveData.length; i++) {
-                if(receiveData[i].isNull) {
-                    empty = i;
-                    break;
+            // one thread at a time finds and claims a free slot
+            synchronized (receiveData) {
+                for(int i = 0; i < receiveData.length; i++) {
+                    if(receiveData[i].isNull) {
+                        empty = i;
+                        break;
+                    }
                 }
-            }
-            if(empty == -1){
-                addMes(Error022);
-                return "err@r";
-            }
+                if(empty == -1){
+                    addMes(Error022);
+                    return "err@r";
+                }
 
-            receiveData[empty].isNull = false;
-            receiveData[empty].isReceive = false;
-            receiveData[empty].operation = guid;
-            receiveData[empty].data = "err@r";
+                receiveData[empty].isNull = false;
+                receiveData[empty].isReceive = false;
+                receiveData[empty].operation = guid;
+                receiveData[empty].data = "err@r";
+            }
 
             String message = "#$%^&@*!" + guid + ";" + sql + "#^&$#@*!";
             message = message + "\n";
