@@ -30,8 +30,9 @@ public class ArbUnity {
     private String placementAdsId = "";
 
     /**
-     * Set true only by the load callback and cleared at the start of every load. Every show path
-     * checks it first, so nothing is shown until a load has reported success.
+     * Set true only by the load callback and cleared at the start of every load and when a shown
+     * ad completes. Every show path checks it first, so nothing is shown until a load has
+     * reported success.
      */
     private boolean isUnityAdsLoadedComplete = false;
 
@@ -143,8 +144,9 @@ public class ArbUnity {
         @Override
         public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
             ArbGlobal.addMes("onUnityAdsShowComplete: " + s);
-            // A new ad is loaded after a show only when reloading was requested. Otherwise the
-            // flag is left as it is.
+            // The shown ad is used up. A new ad is loaded after a show only when reloading was
+            // requested.
+            isUnityAdsLoadedComplete = false;
             if (isReloadInterstitial) {
                 loadInterstitial();
             }

@@ -42,4 +42,19 @@ public class ArbUnityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(ad, ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void interstitialWithoutReloadIsShownOnce() throws Exception {
+        ArbCompatActivity act = Robolectric.buildActivity(ArbCompatActivity.class).setup().get();
+        ArbUnity unity = new ArbUnity(act);
+        unity.executeInterstitial("1234567", "video", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        unity.showUnityInterstitial();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The ad is used up and no reload was asked for: no countdown for a show that would fail.
+        assertFalse(unity.showUnityInterstitialThread(false));
+    }
 }
