@@ -31,7 +31,7 @@ public class ArbGamesAdmob extends ArbBaseAdmob {
                 layoutADS.setVisibility(View.INVISIBLE);
             } else {
                 ArbGlobalGamesAdmob.addMes("Ads: VISIBLE");
-                layoutADS.setSystemUiVisibility(View.INVISIBLE);
+                layoutADS.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                 layoutADS.setVisibility(View.VISIBLE);
             }
         }
@@ -87,6 +87,18 @@ public class ArbGamesAdmob extends ArbBaseAdmob {
             ArbGlobalGamesAdmob.addError("Admob200", error);
         }
         startAdsSetting2();
+    }
+
+    /**
+     * The banner window is removed with the activity, so neither leaks.
+     */
+    protected void onDestroy() {
+        try {
+            if (bannerBox != null) getWindowManager().removeViewImmediate(bannerBox.linearLayout);
+        } catch (Exception error) {
+            ArbGlobalGamesAdmob.addError("Admob200", error);
+        }
+        super.onDestroy();
     }
 
     public void setViewAds(final boolean isView) {
