@@ -638,7 +638,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                     return false;
                 } else if((x2 == x) && (y2 == y + j)) {
                     return false;
-                } else if((x2 == x + i) && (y2 == y + j)) {
+                } else if((x2 == x - i) && (y2 == y + j)) {
                     return false;
                 } else if((x2 == x) && (y2 == y - j)) {
                     return false;
@@ -1155,7 +1155,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
     }
     /**
      * Drop onto (positionE, index). num 13 may only go to slot 0 of an empty pile. Any other card
-     * may only go onto a card exactly one higher that passes checkTypeSolitaire.
+     * may only go onto an uncovered card exactly one higher that passes checkTypeSolitaire.
      */
     private boolean moveCardPlaySolitaireTouch(int ii, int posC, int positionE, int index) {
 
@@ -1179,7 +1179,8 @@ public class AnimSolitaire extends AnimTarneebSurmise {
 
                 // Change Type card
 
-                if((card[positionE][index].num - 1 == cd1.num) && checkTypeSolitaire(card[positionE][index].type, cd1.type)) {
+                if((card[positionE][index].num - 1 == cd1.num) && checkTypeSolitaire(card[positionE][index].type, cd1.type)
+                        && !card[positionE][index + 1].check()) {
 
                     s = "00_01_04_05";
 
@@ -1306,16 +1307,12 @@ public class AnimSolitaire extends AnimTarneebSurmise {
         return false;
     }
     /**
-     * Steps the ring index back one, wrapping to the last slot. Then restores num, type, face,
-     * drag flag and a copy of the rect from that slot.
+     * Restores num, type, face, drag flag and a copy of the rect from the latest snapshot. Then
+     * steps the ring index back one, wrapping to the last slot.
      */
     private void loadHeapedSolitaire() {
         Global.addMes("***********loadHeapedSolitaire");
 
-        indexHeaped--;
-        if(indexHeaped < 0) {
-            indexHeaped = countHeaped - 1;
-        }
         for(int j = 0; j < countType; j++) {
             for(int i = 0; i < countAbider; i++) {
                 card[j][i].num = cardHeaped[j][i][indexHeaped].num;
@@ -1324,6 +1321,10 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                 card[j][i].isMove = cardHeaped[j][i][indexHeaped].isMove;
                 card[j][i].rect = new Rect(cardHeaped[j][i][indexHeaped].rect);
             }
+        }
+        indexHeaped--;
+        if(indexHeaped < 0) {
+            indexHeaped = countHeaped - 1;
         }
 
         Global.showMes(Global.act, "Load.......");
@@ -1411,8 +1412,6 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                 if(cardAbider == moveType) { // Check Order Abider
                     orderAbiderSolitaire();
                 }
-                moveType = -1;
-                moveIndex = -1;
                 sMes += "_06" ;
 
                 correctCardViewSolitaire();
@@ -1434,6 +1433,8 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                 // A finished drop must not also trigger the tap move below.
                 isTouchMove = false;
            }
+            moveType = -1;
+            moveIndex = -1;
 
             if(isTouchMove) {
 
@@ -1492,7 +1493,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
      * clearing the last slot. Rects are left for setRectDrawSolitaire to rebuild.
      */
     private void orderAbiderSolitaire() {
-        for(int i = 0; i < countAbider; i++) {
+        for(int i = countAbider - 1; i >= 0; i--) {
             if(!card[11][i].check()) {
                 for(int j = i; j < (countAbider - 1); j++) {
                     card[11][j].isView = card[11][j + 1].isView;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 import java.util.Random;
@@ -308,5 +309,80 @@ public class GamesByTapsTest {
         s.step("tap 640 654");
         waitFor("the win", () -> ArbGlobalGame.isScroulLevel);
         for (int f = 7; f <= 10; f++) assertEquals(12, top(f));
+    }
+
+    /** Each slot of the layout as num/type and + when face up. */
+    private String board() {
+        String b = "";
+        for (int t = 0; t < 12; t++) for (int i = 0; i < 24; i++) b += num(t, i) + "/" + type(t, i) + (up(t, i) ? "+ " : " ");
+        return b;
+    }
+
+    private void dealt() {
+        waitFor("the deal", () -> touchable() && !(Boolean) get(table()[0][0], "isAnim")); // the last card flown in
+        waitFor("the layout redrawn", () -> !(Boolean) get(a, "isReloadRect"));
+    }
+
+    /** A press that jitters a pixel is a tap; a drag let go over its own card leaves no drag behind for the next tap. */
+    @Test
+    public void solitaireJitterIsATapAndADragBackLeavesTheNextTapItsOwn() throws Exception {
+        start(184, 200, 3);
+        dealt();
+        Rect two = rect(3, top(3)); // a two, that nothing takes yet
+        int x = two.centerX(), y = two.top + 6, ace = 0;
+        s.touch(MotionEvent.ACTION_DOWN, x, y);
+        s.touch(MotionEvent.ACTION_MOVE, x + 1, y - 1);
+        assertEquals(-1, get(a, "moveType"));
+        s.touch(MotionEvent.ACTION_UP, x + 1, y - 1);
+        s.pump(1000);
+        s.step("drag " + x + " " + y + " " + x + " " + (y + 40));
+        assertEquals(2, num(3, top(3)));
+        while (num(11, ace) != 1) ace++;
+        s.step("tap " + rect(11, ace).centerX() + " " + (rect(11, ace).top + 10)); // the stock row's ace
+        assertEquals(1, num(7, 0));
+    }
+
+    /** A card dropped on the uncovered strip of a card that has another on it stays where it was. */
+    @Test
+    public void solitaireDropOntoACoveredCardIsRefused() throws Exception {
+        start(184, 200, 3);
+        dealt();
+        String drop;
+        for (int n = 0; (drop = ontoCovered()) == null; n++) {
+            assertTrue(n < 20);
+            s.step(nextDrag());
+            waitFor("the layout redrawn", () -> !(Boolean) get(a, "isReloadRect"));
+        }
+        String before = board();
+        ShadowToast.reset();
+        s.step(drop);
+        assertEquals(before, board());
+        assertEquals(null, ShadowToast.getTextOfLatestToast()); // no layout restored
+    }
+
+    /** A face-up card of the stock row or a pile's top onto a covered face-up card one higher in the other colour; null when there is none. */
+    private String ontoCovered() {
+        for (int p = 0; p <= 6; p++) for (int i = 0; i < top(p); i++) if (up(p, i))
+            for (int t = 0; t < 12; t++) for (int j = 0; j <= top(t); j++)
+                if (t != p && (t == 11 ? up(t, j) : t <= 6 && j == top(t)) && num(t, j) == num(p, i) - 1 && type(t, j) % 2 != type(p, i) % 2)
+                    return "drag " + rect(t, j).centerX() + " " + (rect(t, j).top + 6) + " " + rect(p, i).centerX() + " " + (rect(p, i).top + 10);
+        return null;
+    }
+
+    /** A release that leaves 51 cards restores the layout its press saved. */
+    @Test
+    public void solitaireLostCardRestoredFromThePress() throws Exception {
+        start(184, 200, 3);
+        dealt();
+        String before = board();
+        Rect two = rect(3, top(3));
+        s.touch(MotionEvent.ACTION_DOWN, two.centerX(), two.top + 6);
+        Field num = table()[1][0].getClass().getDeclaredField("num");
+        num.setAccessible(true);
+        num.set(table()[1][0], -1); // a card lost by a move
+        s.touch(MotionEvent.ACTION_UP, two.centerX(), two.top + 6);
+        s.pump(1000);
+        assertEquals(before, board());
+        assertEquals("Load.......", ShadowToast.getTextOfLatestToast());
     }
 }
