@@ -37,7 +37,8 @@ public class Animation extends AnimSolitaire {
     private float downX = -1, downY = -1, moveX = -1, moveY = -1;
     private boolean isUpCard = false;
     private int numAnimation = -1;
-    private boolean isStopUpEvent = false;
+    private volatile boolean isStopUpEvent = false;
+    private volatile int indexStopUpEvent = 0;
     
     /**
      * The base runs first and is then overridden: indices 0-3 get fixed colours and any other
@@ -920,7 +921,7 @@ public class Animation extends AnimSolitaire {
             AnimBase.AnimaCard c = new AnimBase.AnimaCard();
             c.x1 = fromRect.left;
             c.x2 = toRect.left;
-            c.y1 = fromRect.top;
+            c.y1 = fromRect.top - rectMain.top;
             c.y2 = toRect.top - rectMain.top;
            
             c.height = toRect.height();
@@ -996,7 +997,7 @@ public class Animation extends AnimSolitaire {
                 if(left == (x - ii) && top == y) return false;
                 if(left == (x - ii) && top == (y - jj)) return false;
                 if(left == x && top == (y + jj)) return false;
-                if(left == (x + ii) && top == (y + jj)) return false;
+                if(left == (x - ii) && top == (y + jj)) return false;
                 if(left == x && top == (y - jj)) return false;
                 if(left == (x + ii) && top == (y - jj)) return false;
             }
@@ -1502,16 +1503,18 @@ public class Animation extends AnimSolitaire {
         
         /**
          * The flag lets the matching up event be dropped after a selection tap. If no up event
-         * arrives, the helper thread clears it after 1000 ms so later releases are not lost.
+         * arrives, the latest tap's helper thread clears it after 1000 ms so later releases are
+         * not lost.
          */
         public void setiStopUpEvent(){
         	isStopUpEvent = true;
+        	final int index = ++indexStopUpEvent;
         	Global.addProcess("****************setiStopUpEvent: " + isStopUpEvent);
         	new Thread(){
 				public void run(){
 				    try {
 						sleep(1000);
-						if(isStopUpEvent){
+						if(isStopUpEvent && index == indexStopUpEvent){
 							isStopUpEvent = false;
 							Global.addProcess("ThreadStopUpEvent: " + isStopUpEvent);
 						}
@@ -1567,6 +1570,7 @@ public class Animation extends AnimSolitaire {
                 	Cards[moveIndex].isMove = false;
                 	this.PlaySouthThread(moveIndex,AnimBase.TAcgStatePlayer.scSouth);
                 } else Cards[moveIndex].isMove = false;
+                moveIndex = -1;
             } catch (Exception e) {
                 this.addError("App052",e);
             }
@@ -1602,6 +1606,17 @@ public class Animation extends AnimSolitaire {
                 }
                 
                 Global.addMesDestroy("state_play");
+                
+                for(int ii = 0; ii < this.bmpNum41.length; ii++){
+                    Global.freeBitmap(bmpNum41[ii]);
+                    Global.freeBitmap(bmpNum63[ii]);
+                    Global.freeBitmap(bmpNum00[ii]);
+                    bmpNum41[ii] = null;
+                    bmpNum63[ii] = null;
+                    bmpNum00[ii] = null;
+                }
+                
+                Global.addMesDestroy("num");
                 
                 Global.freeBitmap(bmpNull);
                 bmpNull = null;

@@ -2,6 +2,7 @@ package com.obsalia.cardgameslibs;
 
 import static com.obsalia.cardgameslibs.AnimBase.TAcgStatePlayer.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -309,6 +310,27 @@ public class GamesByTapsTest {
         s.step("tap 640 654");
         waitFor("the win", () -> ArbGlobalGame.isScroulLevel);
         for (int f = 7; f <= 10; f++) assertEquals(12, top(f));
+    }
+
+    /** South's kingdom: a press that jitters a pixel lifts no card; a card let go over the hand is not played by a later tap on the table. */
+    @Test
+    public void trexJitterLiftsNoCardAndADragBackLeavesNoneToPlay() throws Exception {
+        start(792, 520, 1);
+        waitFor("South's contract", () -> touchable() && a.typeSelect == AnimBase.TAcgTypeSelect.tsTrex);
+        s.step("tap 551 359");
+        waitFor("South's turn", this::southToPlay);
+        int c = 1;
+        while (a.Cards[c].State != scSouth) c++;
+        int x = a.Cards[c].rectPlay.left + 6, y = a.Cards[c].rectPlay.centerY();
+        s.touch(MotionEvent.ACTION_DOWN, x, y);
+        s.touch(MotionEvent.ACTION_MOVE, x + 1, y - 1);
+        assertFalse(a.Cards[c].isMove);
+        s.touch(MotionEvent.ACTION_UP, x + 1, y - 1);
+        s.step("drag " + x + " " + y + " " + x + " " + (y - 60)); // let go over the hand, not the table
+        ShadowToast.reset();
+        s.step("tap 551 360");
+        assertEquals(scSouth, a.Cards[c].State);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     /** Each slot of the layout as num/type and + when face up. */
