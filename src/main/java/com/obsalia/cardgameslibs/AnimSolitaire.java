@@ -26,7 +26,8 @@ public class AnimSolitaire extends AnimTarneebSurmise {
     private final int countType = 12;
     /**
      * The abider row is dealt 24 cards and shows at most 6 at once. The clear, snapshot and
-     * integrity loops use countAbider as the slot limit for every row.
+     * integrity loops use countAbider as the slot limit for every row, and the pile loops for the
+     * piles, which hold up to 19 cards.
      */
     private final int countAbider = 24, showAbider = 6;
     /**
@@ -559,7 +560,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             // face-down cards sit 15 apart and face-up cards 45 apart.
             for(int j = 0; j <= 6; j++) {
                 posY = rectMain.top + (distanceHeightS / (float) 2);
-                for(int i = 0; i < 13; i++) {
+                for(int i = 0; i < countAbider; i++) {
                     if(card[j][i].num != -1) {
                         posY += distanceHeightS / (float) 2;
                         x = (int) posX;
@@ -723,7 +724,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             for(int j = 0; j <= 6; j++) {
                 isSelect = false;
                 type = -1;
-                for(int i = 0; i < 13; i++) {
+                for(int i = 0; i < countAbider; i++) {
                     if(card[j][i].isAnim) {
                         continue;
                     }
@@ -915,8 +916,8 @@ public class AnimSolitaire extends AnimTarneebSurmise {
     /**
      * Tap move to a type row. num 1 takes the first empty row. A higher num n needs a card of the
      * same type at slot n-2 and goes into slot n-1; for example, num 5 needs a match at slot 3 and
-     * lands in slot 4. Only a top card may move: any abider card, a card in slot 12, or a card
-     * followed by an empty slot.
+     * lands in slot 4. Only a top card may move: any abider card, a card in the row's last slot,
+     * or a card followed by an empty slot.
      */
     private boolean moveCardListSolitaire(int ii, int posC) {
         Card cd1 = card[ii][posC]; // get card list
@@ -948,7 +949,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                 if(card[j][num].check() && (card[j][num].type == cd1.type)) {
 
                     boolean isCheckC = false;
-                    if((ii == cardAbider) || (posC == 12) || (!card[ii][posC + 1].check())) {
+                    if((ii == cardAbider) || (posC == countCard - 1) || (!card[ii][posC + 1].check())) {
                         isCheckC = true;
                     }
                     if(!isCheckC) {
@@ -1019,7 +1020,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                     s = "00_01_04_05";
 
                     boolean isCheckC = false;
-                    if((ii == cardAbider) || (posC == 12) || (!card[ii][posC + 1].check())) {
+                    if((ii == cardAbider) || (posC == countCard - 1) || (!card[ii][posC + 1].check())) {
                         isCheckC = true;
                     }
 
@@ -1056,7 +1057,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             card[ii][posC].isView = card[ii2][ipC2].isView;
             card[ii2][ipC2].clear();
         } else {
-            for(int i = ipC2; i < 13; i++) {
+            for(int i = ipC2; i < countAbider; i++) {
                 if(card[ii2][i].check() && card[ii2][i].isView) {
                     card[ii][posC].num = card[ii2][i].num;
                     card[ii][posC].type = card[ii2][i].type;
@@ -1081,7 +1082,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
         if(ii == cardAbider) {
             card[ii][posC].isMove = isMove;
         } else {
-            for(int i = posC; i < 13; i++) {
+            for(int i = posC; i < countAbider; i++) {
                 if(card[ii][i].check() && card[ii][i].isView) {
                     card[ii][i].isMove = isMove;
                 }
@@ -1100,7 +1101,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
         for(int i1 = playCard1; i1 <= playCard7; i1++) {
             isView = false;
             posC = 0;
-            for(int i2 = 0; i2 < 13; i2++) {
+            for(int i2 = 0; i2 < countAbider; i2++) {
                 if(card[i1][i2].check()) {
                     if(card[i1][i2].isView) {
                         isView = true;
@@ -1137,7 +1138,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                 isView = true;
                 // Here isView means "still looking". Once the first face-up card from the top is
                 // checked, the rest of the pile is ignored.
-                for(int i1 = 12; i1 >= 0; i1--) {
+                for(int i1 = countAbider - 1; i1 >= 0; i1--) {
                     if(isView && card[j][i1].check() && card[j][i1].isView) {
                         if(card[j][i1].num - 1 == cd1.num) {
                             if(checkTypeSolitaire(card[j][i1].type, cd1.type)) {
@@ -1574,7 +1575,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                 if(card[j][num].check() && (card[j][num].type == cd1.type)) {
 
                     boolean isCheckC = false;
-                    if((ii == cardAbider) || (posC == 12) || (!card[ii][posC + 1].check())) {
+                    if((ii == cardAbider) || (posC == countCard - 1) || (!card[ii][posC + 1].check())) {
                         isCheckC = true;
                     }
                     if(!isCheckC) {

@@ -407,4 +407,32 @@ public class GamesByTapsTest {
         assertEquals(before, board());
         assertEquals("Load.......", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A run of seven on the last pile's six hidden cards reaches slot 13: dragged onto a queen, all seven go. */
+    @Test
+    public void solitaireRunPastSlot12MovesWhole() throws Exception {
+        start(184, 200, 3);
+        dealt();
+        Field num = table()[0][0].getClass().getDeclaredField("num"), type = table()[0][0].getClass().getDeclaredField("type"),
+                view = table()[0][0].getClass().getDeclaredField("isView");
+        for (Field f : new Field[] {num, type, view}) f.setAccessible(true);
+        int[] order = {20, 17, 18, 19, 21, 22, 23}; // the stock row's hidden jack 11/2 first
+        for (int i = 0; i < 7; i++) { // the stock row's last seven onto pile 6, slots 7 to 13
+            Object to = table()[6][7 + i], from = table()[11][order[i]];
+            num.set(to, num(11, order[i]));
+            type.set(to, type(11, order[i]));
+            view.set(to, true);
+            num.set(from, -1);
+            type.set(from, -1);
+        }
+        Field reload = AnimSolitaire.class.getDeclaredField("isReloadRect");
+        reload.setAccessible(true);
+        reload.set(a, true);
+        waitFor("the layout redrawn", () -> !(Boolean) get(a, "isReloadRect"));
+        assertEquals(11, num(6, 7));
+        assertEquals(12, num(2, 2)); // the queen 12/3: one higher, in the other colour
+        s.step("drag " + rect(6, 7).centerX() + " " + (rect(6, 7).top + 6) + " " + rect(2, 2).centerX() + " " + (rect(2, 2).bottom - 10));
+        assertEquals(6, top(6));
+        assertEquals(9, top(2));
+    }
 }
