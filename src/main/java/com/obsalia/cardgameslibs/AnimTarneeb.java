@@ -208,7 +208,9 @@ public class AnimTarneeb extends AnimTricksComputer
     public void SelectKindKardThread(final AnimBase.TAcgKindCard aMasterCard)
     {
         // The work runs on a new thread. Any Exception is logged under "App225" instead of ending
-        // the thread, and endThread still runs after it.
+        // the thread, and endThread still runs after it. The choice is made before the thread
+        // starts, so the play it leads to sees no open choice.
+        typeSelect = AnimBase.TAcgTypeSelect.tsNone;
         new Thread()
         {
             @Override

@@ -72,6 +72,8 @@ public class AnimTricks extends AnimIndexPlay {
 	 */
 	public void SelectKindPlayThread(final TAcgTypeTricks uType){
 		super.SelectKindPlayThread(uType);
+		// The choice is made before the thread starts, so the play it leads to sees no open choice.
+		typeSelect = TAcgTypeSelect.tsNone;
 		Thread Play = new Thread(){				  
 		    public void run() { 
 		    	startThread();
