@@ -344,15 +344,15 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 
     /**
      * مقدار دهی بک گراند در هر مرحله بازی
-     * @param countLevel ایندکس مرحله
+     * @param levelIndex ایندکس مرحله
      */
-    public void setLevelBackground(int countLevel) {
+    public void setLevelBackground(int levelIndex) {
         Canvas can = new Canvas(bmpBack);
         Rect rect = new Rect(0, 0, can.getWidth(), can.getHeight());
         // The shared background is scaled to bmpBack first, then the subclass hook paints
         // level-specific parts over it.
         can.drawBitmap(ArbGlobalGame.mag.bmpBackground, null, rect, null);
-        setLevelBackground(can, countLevel);
+        setLevelBackground(can, levelIndex);
     }
 
     /**
@@ -1962,7 +1962,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 
     }
 
-    public void setLevelBackground(Canvas can, int countLevel) {
+    public void setLevelBackground(Canvas can, int levelIndex) {
 
     }
 
