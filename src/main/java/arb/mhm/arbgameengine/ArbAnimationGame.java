@@ -701,10 +701,10 @@ public class ArbAnimationGame extends ArbAnimationDraw {
                     // With 260, it redraws at 10, 20, and so on up to 260. The last value is
                     // always drawn even when it is not a multiple. Below 25 points the step is 0
                     // and the count-up is skipped.
-                    int score = ArbGlobalGame.scoreLevel / 25;// $ مقدار حرکت
-                    if (score != 0)
+                    int scoreStep = ArbGlobalGame.scoreLevel / 25;// $ مقدار حرکت
+                    if (scoreStep != 0)
                         for (int i = 1; i <= ArbGlobalGame.scoreLevel; i++) {
-                            if (i % score == 0 || i == ArbGlobalGame.scoreLevel) {
+                            if (i % scoreStep == 0 || i == ArbGlobalGame.scoreLevel) {
                                 Paint pt2 = new Paint();
                                 pt2.setColor(ArbTypeGame.levelBackground);
                                 pt2.setStyle(Paint.Style.FILL_AND_STROKE);
