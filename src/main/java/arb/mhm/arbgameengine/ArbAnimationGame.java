@@ -1213,8 +1213,8 @@ public class ArbAnimationGame extends ArbAnimationDraw {
      */
     public void showTiedLevel() {
         String showTitle = ArbGlobalGame.act.getString(R.string.arb_level_tied);
-        String showWin = ArbGlobalGame.act.getString(R.string.arb_level_try_again);
-        showFailedLevel(showTitle, showWin, true);
+        String showTryAgain = ArbGlobalGame.act.getString(R.string.arb_level_try_again);
+        showFailedLevel(showTitle, showTryAgain, true);
     }
 
     /**
@@ -1222,8 +1222,8 @@ public class ArbAnimationGame extends ArbAnimationDraw {
      */
     public void showFailedLevel() {
         String showTitle = ArbGlobalGame.act.getString(R.string.arb_level_you_lose);
-        String showWin = ArbGlobalGame.act.getString(R.string.arb_level_try_again);
-        showFailedLevel(showTitle, showWin, true);
+        String showTryAgain = ArbGlobalGame.act.getString(R.string.arb_level_try_again);
+        showFailedLevel(showTitle, showTryAgain, true);
     }
 
     /**
@@ -1233,8 +1233,8 @@ public class ArbAnimationGame extends ArbAnimationDraw {
      */
     public void showFailedLevel(boolean isShowAds) {
         String showTitle = ArbGlobalGame.act.getString(R.string.arb_level_you_lose);
-        String showWin = ArbGlobalGame.act.getString(R.string.arb_level_try_again);
-        showFailedLevel(showTitle, showWin, isShowAds);
+        String showTryAgain = ArbGlobalGame.act.getString(R.string.arb_level_try_again);
+        showFailedLevel(showTitle, showTryAgain, isShowAds);
     }
 
     /**
