@@ -1777,24 +1777,24 @@ public class ArbAnimationGame extends ArbAnimationDraw {
                     {
                         int top = rectDst.top;
                         int heightWin = top - bottomTitle;
-                        Rect rectChange;
+                        Rect rectWin;
                         // The win image is the largest square that fits between the title and the
                         // buttons, centred on the spare axis. With width 400 and a gap of 300, it
                         // is 300 square starting 50 px in. It is then inset by a twenty-fifth of
                         // its width.
                         if (rect.width() < heightWin) {
                             t = bottomTitle + (heightWin - rect.width()) / 2;
-                            rectChange = new Rect(rect.left, t, rect.right, t + rect.width());
+                            rectWin = new Rect(rect.left, t, rect.right, t + rect.width());
                         } else {
                             l = rect.left + (rect.width() - heightWin) / 2;
-                            rectChange = new Rect(l, bottomTitle, l + heightWin, top);
+                            rectWin = new Rect(l, bottomTitle, l + heightWin, top);
                         }
-                        inflateRect(rectChange, rectChange.width() / -25);
+                        inflateRect(rectWin, rectWin.width() / -25);
 
-                        canvas.drawBitmap(ArbGlobalGame.mag.bmpWin, null, rectChange, null);
+                        canvas.drawBitmap(ArbGlobalGame.mag.bmpWin, null, rectWin, null);
 
                         ArbGlobalGame.mag.draw();
-                        bottomWin = rectChange.bottom;
+                        bottomWin = rectWin.bottom;
                     }
 
                     loadIndex = 7;
