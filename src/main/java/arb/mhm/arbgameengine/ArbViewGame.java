@@ -215,8 +215,8 @@ public class ArbViewGame extends SurfaceView implements SurfaceHolder.Callback, 
         }
     }
 
-    public void addError(String viewName, Exception ex) {
-        ArbGlobalGame.addError(viewName, ex);
+    public void addError(String code, Exception ex) {
+        ArbGlobalGame.addError(code, ex);
     }
 
     @Override
