@@ -492,8 +492,7 @@ public class ArbViewGame extends SurfaceView implements SurfaceHolder.Callback, 
             // Returning false leaves the event unconsumed. If this happens on ACTION_DOWN, the
             // view gets no further events of that gesture.
             if (ArbGlobalGame.isStopTouch) return false;
-            int action = motionEvent.getAction();
-            int actionCode = action & MotionEvent.ACTION_MASK;
+            int actionCode = motionEvent.getAction() & MotionEvent.ACTION_MASK;
             if (ArbDeveloper.isApp) {
                 ArbGlobalGame.addMes("onTouchEvent: action" + actionCode);
             }
