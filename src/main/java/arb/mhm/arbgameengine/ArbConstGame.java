@@ -6,7 +6,7 @@ package arb.mhm.arbgameengine;
 public class ArbConstGame {
     // Milliseconds between frames outside the game page.
     public static final int refreshRate = 30;
-    // Frames of the wait icon (drawWait cycles 0 to 7).
+    // Frames of the wait icon (nextWait cycles 0 to 7).
     public static final int waitCount = 8;
     // Frames the info panel stays shown.
     public static final int countShowInfo = 100;
