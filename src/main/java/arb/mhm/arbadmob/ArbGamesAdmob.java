@@ -21,12 +21,12 @@ public class ArbGamesAdmob extends ArbBaseAdmob {
         public LinearLayout linearLayout;
         public LinearLayout layoutADS;
 
-        public void setView(boolean view) {
+        public void setView(boolean isView) {
             if (ArbGlobalGamesAdmob.isStartBannerAds) ArbGlobalGamesAdmob.addMes("isStartBannerAds: True");
             // INVISIBLE, unlike GONE, keeps the banner laid out, so getHeight on the outer layout
             // can still report its height while hidden. isStartBannerAds overrides a request to
             // show.
-            if (!view || ArbGlobalGamesAdmob.isStartBannerAds) {
+            if (!isView || ArbGlobalGamesAdmob.isStartBannerAds) {
                 ArbGlobalGamesAdmob.addMes("Ads: GONE");
                 layoutADS.setVisibility(View.INVISIBLE);
             } else {
@@ -77,8 +77,8 @@ public class ArbGamesAdmob extends ArbBaseAdmob {
             ArbGlobalGamesAdmob.addMes("startAds");
             bannerBox = new BannerAds();
             View layout = getLayoutInflater().inflate(R.layout.arb_box_ads, null);
-            bannerBox.linearLayout = (LinearLayout) layout.findViewById(R.id.linearLayout);
-            bannerBox.layoutADS = (LinearLayout) layout.findViewById(R.id.layoutADS);
+            bannerBox.linearLayout = layout.findViewById(R.id.linearLayout);
+            bannerBox.layoutADS = layout.findViewById(R.id.layoutADS);
             getWindowManager().addView(bannerBox.linearLayout, getParamsAds());
             // setView reaches layoutADS, so this must follow the findViewById calls.
             setViewAds(false);
@@ -133,11 +133,11 @@ public class ArbGamesAdmob extends ArbBaseAdmob {
      * heightAds of 0 means no height is stored yet. isStartBannerAds is then set, so setView(true)
      * leaves the banner INVISIBLE, still laid out and measurable, but not shown.
      */
-    public void settingHeightBanner(boolean isArg) {
-        super.settingHeightBanner(isArg);
+    public void settingHeightBanner(boolean isFit) {
+        super.settingHeightBanner(isFit);
         try {
             if (ArbGlobalGamesAdmob.heightAds == 0) ArbGlobalGamesAdmob.isStartBannerAds = true;
-            if (isArg && ArbGlobalGamesAdmob.heightAds == 0) bannerBox.setView(true);
+            if (isFit && ArbGlobalGamesAdmob.heightAds == 0) bannerBox.setView(true);
             final int height = bannerBox.getHeight();
             // 0 means not laid out yet. Only heights from 1 to 499 px are taken. A changed height
             // is passed to setHeightAds2, and on the first measurement the banner is hidden first.
