@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import arb.mhm.arbstandard.R;
@@ -82,12 +81,12 @@ public class ArbHelpActivity extends ArbBaseActivity {
         }
         int width=rectMain.width(),height=rectMain.height();
         // The hand icon is a tenth of the shorter screen side: 1080x1920 gives 108 px.
-        int mark_type=(width>height?height:width);
-        sizeHand = mark_type/10;
+        int shortSide=(width>height?height:width);
+        sizeHand = shortSide/10;
         Bitmap helpBitmap;
         LinearLayout layoutHelp;
         try {
-            layoutHelp=(LinearLayout)findViewById(R.id.layoutHelp);
+            layoutHelp=findViewById(R.id.layoutHelp);
             helpBitmap = Bitmap.createBitmap(rectMain.width(), rectMain.height(), Bitmap.Config.ARGB_8888);
             Canvas helpCanvas = new Canvas(helpBitmap);
             drawColor(helpCanvas, new Rect(0, 0, helpCanvas.getWidth(), helpCanvas.getHeight()), 0x00000000);
@@ -97,7 +96,7 @@ public class ArbHelpActivity extends ArbBaseActivity {
                 drawHand(helpCanvas, hand_bitmap, hand[i].text,hand[i].x, hand[i].y);
             layoutHelp.setBackgroundDrawable(new BitmapDrawable(getResources(), helpBitmap));
             layoutHelp.setOnClickListener(new close_clicker());
-            ((ImageView)findViewById(R.id.imageClose)).setOnClickListener(new close_clicker());
+            findViewById(R.id.imageClose).setOnClickListener(new close_clicker());
         } catch (Exception ex) {
             addError("ArbActivity 002", ex);
             return;
