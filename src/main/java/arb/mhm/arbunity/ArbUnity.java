@@ -76,16 +76,16 @@ public class ArbUnity {
      */
     private final IUnityAdsLoadListener unityAdsLoadListener = new IUnityAdsLoadListener() {
         @Override
-        public void onUnityAdsAdLoaded(String s) {
-            ArbGlobal.addMes("LoadUnity: onUnityAdsAdLoaded: " + s);
+        public void onUnityAdsAdLoaded(String placementId) {
+            ArbGlobal.addMes("LoadUnity: onUnityAdsAdLoaded: " + placementId);
             isUnityAdsLoadedComplete = true;
         }
 
         @Override
-        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
-            ArbGlobal.addMes("LoadUnity: onUnityAdsFailedToLoad: " + s);
+        public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
+            ArbGlobal.addMes("LoadUnity: onUnityAdsFailedToLoad: " + placementId);
             ArbGlobal.addMes(unityAdsLoadError.name());
-            ArbGlobal.addMes(s1);
+            ArbGlobal.addMes(message);
         }
     };
 
@@ -99,8 +99,8 @@ public class ArbUnity {
         }
 
         @Override
-        public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
-            ArbGlobal.addMes("onInitializationFailed: " + s);
+        public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String message) {
+            ArbGlobal.addMes("onInitializationFailed: " + message);
         }
     };
 
@@ -127,23 +127,23 @@ public class ArbUnity {
 
     private final IUnityAdsShowListener unityAdsShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-            ArbGlobal.addMes("onUnityAdsShowFailure: " + s);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+            ArbGlobal.addMes("onUnityAdsShowFailure: " + placementId);
         }
 
         @Override
-        public void onUnityAdsShowStart(String s) {
-            ArbGlobal.addMes("onUnityAdsShowStart: " + s);
+        public void onUnityAdsShowStart(String placementId) {
+            ArbGlobal.addMes("onUnityAdsShowStart: " + placementId);
         }
 
         @Override
-        public void onUnityAdsShowClick(String s) {
-            ArbGlobal.addMes("onUnityAdsShowClick: " + s);
+        public void onUnityAdsShowClick(String placementId) {
+            ArbGlobal.addMes("onUnityAdsShowClick: " + placementId);
         }
 
         @Override
-        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-            ArbGlobal.addMes("onUnityAdsShowComplete: " + s);
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            ArbGlobal.addMes("onUnityAdsShowComplete: " + placementId);
             // The shown ad is used up. A new ad is loaded after a show only when reloading was
             // requested.
             isUnityAdsLoadedComplete = false;
@@ -229,7 +229,7 @@ public class ArbUnity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
 
-            final ImageView imageNumber = (ImageView) dialog.findViewById(R.id.imageNumber);
+            final ImageView imageNumber = dialog.findViewById(R.id.imageNumber);
 
             dialog.show();
 
@@ -241,22 +241,22 @@ public class ArbUnity {
                         // = 1.2 s.
                         int interval = 500;
                         if (!isBigTime) interval = 200;
-                        // indexImage runs 0..5, so indexI runs 1..6. Steps 1 to 4 show the digits
+                        // indexImage runs 0..5, so step runs 1..6. Steps 1 to 4 show the digits
                         // 4 down to 1, and steps 5 and 6 both show 0.
                         for (int indexImage = 0; indexImage <= 5; indexImage++) {
                             sleep(interval);
-                            final int indexI = indexImage + 1;
+                            final int step = indexImage + 1;
                             act.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        if (indexI == 1) {
+                                        if (step == 1) {
                                             imageNumber.setImageResource(R.drawable.arb_num_4);
-                                        } else if (indexI == 2) {
+                                        } else if (step == 2) {
                                             imageNumber.setImageResource(R.drawable.arb_num_3);
-                                        } else if (indexI == 3) {
+                                        } else if (step == 3) {
                                             imageNumber.setImageResource(R.drawable.arb_num_2);
-                                        } else if (indexI == 4) {
+                                        } else if (step == 4) {
                                             imageNumber.setImageResource(R.drawable.arb_num_1);
                                         } else {
                                             imageNumber.setImageResource(R.drawable.arb_num_0);
