@@ -156,11 +156,11 @@ public class ArbProcessMes
         {
             try
             {
-                int getTag = (int)view.getTag();
+                int tag = (int)view.getTag();
                 // This works in two steps. The first click loads the current developer flags into
                 // the check boxes and shows the panel. The second click copies the boxes back,
                 // persists them and closes the dialog.
-                if (getTag == 10)   //settnig
+                if (tag == 10)   //settnig
                 {
                     CheckBox checkApp = dialogMessage.findViewById(R.id.checkDeveloperApp);
                     CheckBox checkDraw = dialogMessage.findViewById(R.id.checkDeveloperDraw);
@@ -185,11 +185,11 @@ public class ArbProcessMes
                     }
 
                 }
-                else if (getTag == 9)   //more
+                else if (tag == 9)   //more
                 {
                     new ArbMoreOnline(act, "new_soft");
                 }
-                else if (getTag == 8)   //page
+                else if (tag == 8)   //page
                 {
                     // The SQL page and the message page are always set to opposite visibility.
                     isPageMainSQL = !isPageMainSQL;
@@ -205,7 +205,7 @@ public class ArbProcessMes
                         dialogMessage.findViewById(R.id.layoutMainMes).setVisibility(View.VISIBLE);
                     }
                 }
-                else if (getTag == 7)   //share
+                else if (tag == 7)   //share
                 {
                     // Each buffer that passes its check is shared on its own, so one click can
                     // start two share requests.
@@ -218,21 +218,21 @@ public class ArbProcessMes
                         ArbInternet.shareText(act, "", ArbGlobal.messageProcess);
                     }
                 }
-                else if (getTag == 6)
+                else if (tag == 6)
                 {
                     // The file action reads ArbGlobal.con directly. Select and execute go through
                     // getCon().
                     execteFile(ArbGlobal.con, textSelectSql.getText().toString());
                 }
-                else if (getTag == 5)
+                else if (tag == 5)
                 {
                     execteSQL(getCon(), textSelectSql.getText().toString());
                 }
-                else if (getTag == 4)
+                else if (tag == 4)
                 {
                     selectSQL(getCon(), textSelectSql.getText().toString());
                 }
-                else if (getTag == 1)   //clear
+                else if (tag == 1)   //clear
                 {
                     // The global buffers and counters are emptied before the dialog closes, so a
                     // reopened dialog starts blank.
