@@ -266,25 +266,25 @@ public class ArbCalculator {
 		int p = 0;
 		while (p != expr.length()) {
 			String s = expr.substring(p, p + 1);
-			boolean am = s.equals("0") || s.equals("1") || s.equals("2") ||
+			boolean isHexDigit = s.equals("0") || s.equals("1") || s.equals("2") ||
 				s.equals("3") || s.equals("4") || s.equals("5") ||
 				s.equals("6") || s.equals("7") || s.equals("8") || s.equals("9");
 			if (s.equals("A") || s.equals("B") || s.equals("C") ||
-				s.equals("D") || s.equals("E") || s.equals("F")) am = true;
+				s.equals("D") || s.equals("E") || s.equals("F")) isHexDigit = true;
 			// letters of a function name are not hex digits
 			if (s.equals("A") || s.equals("B") || s.equals("C") ||
 				s.equals("D") || s.equals("E") || s.equals("F")) {
 				if (p + 3 <= expr.length()) {
 					String exp = expr.substring(p, p + 3);
 					if (exp.equals("ANS") || exp.equals("COS") || exp.equals("ARC") ||
-						exp.equals("CCO") || exp.equals("CCT") || exp.equals("ABS")) am = false;
+						exp.equals("CCO") || exp.equals("CCT") || exp.equals("ABS")) isHexDigit = false;
 				}
 				if (p + 2 <= expr.length()) {	
 					String exp = expr.substring(p, p + 2);
-					if (exp.equals("AN") || exp.equals("CT") || exp.equals("CS") || exp.equals("BS")) am = false;
+					if (exp.equals("AN") || exp.equals("CT") || exp.equals("CS") || exp.equals("BS")) isHexDigit = false;
 				}
 			}
-			if (am) line = line + s;
+			if (isHexDigit) line = line + s;
 			else 
 				if (!line.equals("")) {
 					result = result + doubleToStr(hexToDouble(line));
@@ -435,12 +435,12 @@ public class ArbCalculator {
 		// notation is kept as a sign. Example: "5-3" becomes "5_3", and "2*-3" and "1.0E-5" are
 		// unchanged.
 		for (int i = 1; i < expr.length(); i++) {
-			String kt = expr.substring(i, i + 1);
-			String kos = expr.substring(i - 1, i);
-			if (!kos.equals("T") && !kos.equals("O") && !kos.equals("E") && !kos.equals("S") &&
-				!kos.equals("H") && !kos.equals("G") &&
-				!kos.equals("N") && !kos.equals("^") && !kos.equals("+") &&
-				!kos.equals("_") && !kos.equals("*") && !kos.equals("/") && kt.equals("-")) {
+			String current = expr.substring(i, i + 1);
+			String previous = expr.substring(i - 1, i);
+			if (!previous.equals("T") && !previous.equals("O") && !previous.equals("E") && !previous.equals("S") &&
+				!previous.equals("H") && !previous.equals("G") &&
+				!previous.equals("N") && !previous.equals("^") && !previous.equals("+") &&
+				!previous.equals("_") && !previous.equals("*") && !previous.equals("/") && current.equals("-")) {
 				expr = expr.substring(0, i) + "_" + expr.substring(i + 1, expr.length());
 			}
 		}
@@ -488,12 +488,12 @@ public class ArbCalculator {
 			double num1 = StrToDouble(expr.substring(p, b));
 			double num2 = 10.0;
 			if (b < expr.length()) {
-				String expt = expr.substring(b, b + 1);
-				if (expt.equals("~")) {
+				String after = expr.substring(b, b + 1);
+				if (after.equals("~")) {
 					String s = expr.substring(b + 1, expr.length());
-					int kkk = getNumEnd(s, 0);
-					num2 = StrToDouble(s.substring(0, kkk));
-					b += kkk + 1;
+					int baseEnd = getNumEnd(s, 0);
+					num2 = StrToDouble(s.substring(0, baseEnd));
+					b += baseEnd + 1;
 				}
 			}
 			double a = num1;
@@ -914,7 +914,7 @@ public class ArbCalculator {
 	/**
 	 * Powers are taken leftmost first, so "2^3^2" gives (2^3)^2 = 64.
 	 */
-	private String executWorkers(String expr) {
+	private String executPower(String expr) {
 		while (expr.indexOf("^") >= 0) {
 			int p = expr.indexOf("^");
 			int k = getNumberStart(expr, p - 1);
@@ -1009,7 +1009,7 @@ public class ArbCalculator {
 	 * '_' is the binary minus made by checkMinus. The sign of a result is read back as part of the
 	 * number, so "2_3_4" gives -1 and then -5.
 	 */
-	private String executDeficient(String expr) {
+	private String executSubtraction(String expr) {
 		while (expr.indexOf("_") >= 0) {
 			int p = expr.indexOf("_");
 			int k = getNumberStart(expr, p - 1);
@@ -1112,13 +1112,13 @@ public class ArbCalculator {
 		if (this.isError) return expr;
 		if (!isError) expr = executLn(expr);
 		if (this.isError) return expr;
-		if (!isError) expr = executWorkers(expr);
+		if (!isError) expr = executPower(expr);
 		if (this.isError) return expr;
 		if (!isError) expr = executDivision(expr);
 		if (this.isError) return expr;
 		if (!isError) expr = executMultiplication(expr);
 		if (this.isError) return expr;
-		if (!isError) expr = executDeficient(expr);
+		if (!isError) expr = executSubtraction(expr);
 		if (this.isError) return expr;
 		if (!isError) expr = executAddition(expr);
 		return expr;
