@@ -89,7 +89,7 @@ public class ArbHelpActivity extends ArbBaseActivity {
             layoutHelp=findViewById(R.id.layoutHelp);
             helpBitmap = Bitmap.createBitmap(rectMain.width(), rectMain.height(), Bitmap.Config.ARGB_8888);
             Canvas helpCanvas = new Canvas(helpBitmap);
-            drawColor(helpCanvas, new Rect(0, 0, helpCanvas.getWidth(), helpCanvas.getHeight()), 0x00000000);
+            drawColor(helpCanvas, new Rect(0, 0, helpCanvas.getWidth(), helpCanvas.getHeight()), Color.TRANSPARENT);
             // Every slot must have been filled by addHand. A null entry throws, and the catch
             // leaves the layout without a background or close handlers.
             for (int i = 0; i < hand.length; i++)
