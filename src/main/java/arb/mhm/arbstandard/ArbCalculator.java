@@ -303,26 +303,26 @@ public class ArbCalculator {
 	 * Adjacent operator pairs rejected up front. No pair ends in '-', so a minus after an operator
 	 * remains possible as a sign.
 	 */
-	private String[] error1 = {"++", "+*", "+/", "+/", "+%", "-+", "-*", "-/", "-/", "-%", "/+", "/*", "//", "/%", "/%", "*+", "**", "*/", "*/", "*%", "%%"};
+	private String[] errorPairs = {"++", "+*", "+/", "+/", "+%", "-+", "-*", "-/", "-/", "-%", "/+", "/*", "//", "/%", "/%", "*+", "**", "*/", "*/", "*%", "%%"};
 
 	/**
 	 * An expression made of only one of these characters is rejected as Error:01.
 	 */
-	private String[] error2 = {"+", "-", "/", "*", "%", "(", ")"};
+	private String[] errorSingles = {"+", "-", "/", "*", "%", "(", ")"};
 
 	private String checkError(String expr) {
-		for (int i = 0; i < error2.length; i++) {
-			if (expr.equals(error2[i])) {
+		for (int i = 0; i < errorSingles.length; i++) {
+			if (expr.equals(errorSingles[i])) {
 				this.setError(ErrorShow01,0);
-				return errorShow01 + "'" + error2[i] + "'";
+				return errorShow01 + "'" + errorSingles[i] + "'";
 			}
 		}
 		for (int i = 0; i < expr.length() - 1; i++) {
 			String exp2 = expr.substring(i, i + 2);
-			for (int k = 0; k < error1.length; k++) {
-				if (exp2.equals(error1[k])) {
+			for (int k = 0; k < errorPairs.length; k++) {
+				if (exp2.equals(errorPairs[k])) {
 					this.setError(ErrorShow11,i+1);
-					return errorShow11 + "'" + error1[k] + "'";
+					return errorShow11 + "'" + errorPairs[k] + "'";
 				}
 			}
 		}
@@ -573,7 +573,7 @@ public class ArbCalculator {
 	 * The operand must be a whole number up to 170. 170! is the largest factorial a double holds;
 	 * 171! would be Infinity. "5!" gives 120 and "0!" gives 1.
 	 */
-	private String executFactor(String expr) {
+	private String executFactorial(String expr) {
 		while (expr.indexOf("!") >= 0) {
 			int k = expr.indexOf("!");
 			int b =getNumberStart(expr, k - 1);
@@ -1086,7 +1086,7 @@ public class ArbCalculator {
 			this.addMes(expr);
 			return expr;
 		}
-		if (!isError) expr = executFactor(expr);
+		if (!isError) expr = executFactorial(expr);
 		if (this.isError) return expr;
 		if (!isError) expr = executSqrt0(expr);
 		if (this.isError) return expr;
@@ -1125,7 +1125,7 @@ public class ArbCalculator {
 	}
 
 	// inserts implicit '*' around parentheses
-	private String checkArc(String expr) {
+	private String checkParentheses(String expr) {
 		for (int k = 0; k < expr.length(); k++) {
 			String s1 = expr.substring(k, k + 1);
 			// A '(' after a number character gets a '*', so "2(3)" becomes "2*(3)". The exception
@@ -1193,7 +1193,7 @@ public class ArbCalculator {
 		expr = checkStringStart(expr, "(", "T");
 		expr = checkStringEnd(expr, ")");
 		expr = checkStringEnd(expr, ")");
-		expr = checkArc(expr);
+		expr = checkParentheses(expr);
 		// Counts the characters added by implicit '*' and constant substitution, keeping
 		// processLength in step with expr.
 		processLength += expr.length() - expr0.length();
