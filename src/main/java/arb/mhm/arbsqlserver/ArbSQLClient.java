@@ -143,7 +143,7 @@ public class ArbSQLClient extends ArbSQLClientBase {
             public void run() {
                 try {
                     BufferedReader is = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-                    int startInt, endInt, endTagInt;
+                    int startInt, endInt, splitTagInt;
                     String str = "";
                     String line, message, sub1, sub2;
                     while (true) {
@@ -162,9 +162,9 @@ public class ArbSQLClient extends ArbSQLClientBase {
                             startInt = str.indexOf("#$%^&@*!");
                             endInt = str.indexOf("#^&$#@*!");
                             message = str.substring(startInt + 8, endInt);
-                            endTagInt = message.indexOf(";");
-                            sub1 = message.substring(0, endTagInt).trim();
-                            sub2 = message.substring(endTagInt + 1, message.length());
+                            splitTagInt = message.indexOf(";");
+                            sub1 = message.substring(0, splitTagInt).trim();
+                            sub2 = message.substring(splitTagInt + 1, message.length());
 
                             if (sub1.equals(ArbSQLGlobal.nullGUID))
                                 receiveOperation(sub2);
@@ -392,9 +392,9 @@ public class ArbSQLClient extends ArbSQLClientBase {
             byte[] out = message.getBytes("UTF-8");
             outputStream.write(out, 0, out.length);
 
-            int echo;
-            if(isBigSync) echo = 100000;
-            else echo = 10000;
+            int maxWait;
+            if(isBigSync) maxWait = 100000;
+            else maxWait = 10000;
             int count = 0;
             try {
                 while (!receiveData[empty].isReceive) {
@@ -405,7 +405,7 @@ public class ArbSQLClient extends ArbSQLClientBase {
                         receiveData[empty].isNull = true;
                         return "err@r";
                     }
-                    if (count > echo) {
+                    if (count > maxWait) {
                         addMes(Error009);
                         receiveData[empty].isNull = true;
                         return "err@r";
@@ -422,7 +422,7 @@ public class ArbSQLClient extends ArbSQLClientBase {
                             receiveData[empty].isNull = true;
                             return "err@r";
                         }
-                        if (count > echo) {
+                        if (count > maxWait) {
                             addMes(Error025);
                             receiveData[empty].isNull = true;
                             return "err@r";
