@@ -14,8 +14,7 @@ public class ArbSQLGlobal extends ArbGlobal {
     public static String decrypt(String text){
         try {
             ArbAES aes = new ArbAES();
-            text = aes.decrypt(text, "ENCRYPTION_KEY_PLACEHOLDER");
-            return text;
+            return aes.decrypt(text, "ENCRYPTION_KEY_PLACEHOLDER");
         }catch (Exception e){
             return "";
         }
@@ -24,8 +23,7 @@ public class ArbSQLGlobal extends ArbGlobal {
     public static String encrypt(String text){
         try {
             ArbAES aes = new ArbAES();
-            text = aes.encrypt(text, "ENCRYPTION_KEY_PLACEHOLDER");
-            return text;
+            return aes.encrypt(text, "ENCRYPTION_KEY_PLACEHOLDER");
         }catch (Exception e){
             return "";
         }
