@@ -295,7 +295,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
 
                         // table
                         isAutoMoveC = false;
-                        for(int j = 0; j <= 6; j++) {
+                        for(int j = playCard1; j <= playCard7; j++) {
                             if(card[j][i].num != -1) {
                                 rs[j] = card[j][i].rect;
                                 isAutoMoveC = true;
@@ -307,7 +307,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                             drawAndChangeSolitaire();
                             sleep(50);
 
-                            for(int j = 0; j <= 6; j++) {
+                            for(int j = playCard1; j <= playCard7; j++) {
                                 card[j][i].isAnim = false;
                             }
 
@@ -529,7 +529,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             float posY = rectMain.top + distanceHeightS;
 
             // Top
-            for(int t = 7; t <= 10; t++) {
+            for(int t = typeCard1; t <= typeCard4; t++) {
                 x = (int) posX;
                 y = (int) posY;
                 card[t][0].rect = new Rect(x, y, x + widthCard, y + heightCard);
@@ -558,7 +558,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             // Columns step by widthCard + distanceWidthS. Each occupied slot first advances y by
             // half a unit, and a face-up card adds a full unit after it. With a unit of 30,
             // face-down cards sit 15 apart and face-up cards 45 apart.
-            for(int j = 0; j <= 6; j++) {
+            for(int j = playCard1; j <= playCard7; j++) {
                 posY = rectMain.top + (distanceHeightS / (float) 2);
                 for(int i = 0; i < countAbider; i++) {
                     if(card[j][i].num != -1) {
@@ -705,7 +705,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             canvas.drawBitmap(Global.mag.bmpBackground, null, rectMain, null);
 
             // Draw Top
-            for(int j = 7; j <= 10; j++) {
+            for(int j = typeCard1; j <= typeCard4; j++) {
                 // Every slot is drawn at slot 0's rect in ascending order, so the highest card
                 // ends up on top. An empty row draws bmpNull once.
                 for(int i = 0; i < 13; i++) {
@@ -721,7 +721,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             }
 
             // Draw table; selection and error state carry over to the cards below in the same column
-            for(int j = 0; j <= 6; j++) {
+            for(int j = playCard1; j <= playCard7; j++) {
                 isSelect = false;
                 type = -1;
                 for(int i = 0; i < countAbider; i++) {
@@ -746,22 +746,22 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             }
 
             // Draw abiders
-            for(int i = 0; i < 52; i++) {
-                if(!card[11][i].isView) {
+            for(int i = 0; i < countCard; i++) {
+                if(!card[cardAbider][i].isView) {
                     continue;
                 }
-                if(card[11][i].isAnim) {
+                if(card[cardAbider][i].isAnim) {
                     continue;
                 }
                 isSelect = false;
-                if((rowSelectS == 11) && (colSelectS == i)) {
+                if((rowSelectS == cardAbider) && (colSelectS == i)) {
                     isSelect = true;
                 }
                 type = -1;
-                if(card[11][i].error != -1) {
-                    type = card[11][i].error;
+                if(card[cardAbider][i].error != -1) {
+                    type = card[cardAbider][i].error;
                 }
-                drawCardSolitaire(canvas, card[11][i], isSelect, type);
+                drawCardSolitaire(canvas, card[cardAbider][i], isSelect, type);
             }
 
             if(isViewAbider) {
@@ -1495,13 +1495,13 @@ public class AnimSolitaire extends AnimTarneebSurmise {
      */
     private void orderAbiderSolitaire() {
         for(int i = countAbider - 1; i >= 0; i--) {
-            if(!card[11][i].check()) {
+            if(!card[cardAbider][i].check()) {
                 for(int j = i; j < (countAbider - 1); j++) {
-                    card[11][j].isView = card[11][j + 1].isView;
-                    card[11][j].num = card[11][j + 1].num;
-                    card[11][j].type = card[11][j + 1].type;
+                    card[cardAbider][j].isView = card[cardAbider][j + 1].isView;
+                    card[cardAbider][j].num = card[cardAbider][j + 1].num;
+                    card[cardAbider][j].type = card[cardAbider][j + 1].type;
                 }
-                card[11][countAbider - 1].clear();
+                card[cardAbider][countAbider - 1].clear();
             }
         }
     }
@@ -1511,13 +1511,13 @@ public class AnimSolitaire extends AnimTarneebSurmise {
     private void checkWinnerSolitaire() {
         int num = 0;
         for(int t = typeCard1; t <= typeCard4; t++) {
-            for(int i = 0; i < 52 / 4; i++) {
+            for(int i = 0; i < countCard / 4; i++) {
                 if(card[t][i].check()) {
                     num++;
                 }
             }
         }
-        if(num == 52) {
+        if(num == countCard) {
             showWinLevel(false, true, "", Global.getString(arb.mhm.arbstandard.R.string.arb_winner));
         }
     }
