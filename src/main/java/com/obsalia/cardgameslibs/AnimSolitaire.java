@@ -534,7 +534,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                 y = (int) posY;
                 card[t][0].rect = new Rect(x, y, x + widthCard, y + heightCard);
 
-                posY += distanceHeightS / (float) 2 + (float) heightCard;
+                posY += distanceHeightS / 2 + heightCard;
 
                 for(int i = 1; i < 13; i++) {
                     // All 13 slots of a type row share one Rect object. The pile is drawn at one
@@ -554,21 +554,21 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             // Table
             posX += widthCard;
             posX += widthCard / 3;
-            posY = rectMain.top + (distanceHeightS / (float) 2);
+            posY = rectMain.top + (distanceHeightS / 2);
             // Columns step by widthCard + distanceWidthS. Each occupied slot first advances y by
             // half a unit, and a face-up card adds a full unit after it. With a unit of 30,
             // face-down cards sit 15 apart and face-up cards 45 apart.
             for(int j = playCard1; j <= playCard7; j++) {
-                posY = rectMain.top + (distanceHeightS / (float) 2);
+                posY = rectMain.top + (distanceHeightS / 2);
                 for(int i = 0; i < countAbider; i++) {
                     if(card[j][i].num != -1) {
-                        posY += distanceHeightS / (float) 2;
+                        posY += distanceHeightS / 2;
                         x = (int) posX;
                         y = (int) posY;
 
                         card[j][i].rect = new Rect(x, y, x + widthCard, y + heightCard);
                         if(card[j][i].isView) {
-                            posY += distanceHeightS / (float) 2 * (float) 2;
+                            posY += distanceHeightS / 2 * 2;
                         }
                     }
                 }
@@ -578,7 +578,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
 
             // Abiders
             posX += widthCard / 3;
-            posY = rectMain.top + (distanceHeightS / (float) 2);
+            posY = rectMain.top + (distanceHeightS / 2);
             // Only visible abider cards get a fresh rect, spaced 2.5 units apart. Hidden ones keep
             // their previous rect, which may be null.
             for(int i = 0; i < countAbider; i++) {
@@ -586,20 +586,20 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                     x = (int) posX;
                     y = (int) posY;
                     card[cardAbider][i].rect = new Rect(x, y, x + widthCard, y + heightCard);
-                    posY += distanceHeightS / (float) 2 * (float) 5;
+                    posY += distanceHeightS / 2 * 5;
                 }
             }
             // Abider Stack
-            y = (int) (rectMain.top + ((float) rectMain.height() - (heightCard + distanceHeightS)));
+            y = (int) (rectMain.top + (rectMain.height() - (heightCard + distanceHeightS)));
             // The abider stack sits at the bottom of the same column, leaving one unit below it.
-            rectAbiderS = new Rect((int) posX, y, (int) (posX + widthCard), (int) (y + heightCard));
+            rectAbiderS = new Rect((int) posX, y, (int) (posX + widthCard), y + heightCard);
 
             // Auto-complete button: three cards wide, half a card tall, centred across, and
             // starting halfway down the stack. For example, width 1000 and widthCard 100 give x
             // 350 to 650.
             x = (int) ((rectMain.width() / 2) - widthCard * 1.5);
             y = rectAbiderS.top + (heightCard / 2);
-            rectAutoCompleteS = new Rect(x, y, (int) (x + widthCard * 3), y + (heightCard / 2));
+            rectAutoCompleteS = new Rect(x, y, x + widthCard * 3, y + (heightCard / 2));
 
             // Exit hit area: a square a third of a card width wide, in the top-left corner of
             // rectMain.
