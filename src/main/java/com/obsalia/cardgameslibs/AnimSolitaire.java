@@ -1337,7 +1337,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
      */
     private void errorSmartCardSolitaire(int ii, int posC) {
         soundErrorCardSolitaire();
-        for(int i = 0; i < 10; i++) {
+        for(int i = 0; i < countErrro; i++) {
             if(downX == -1) {
                 card[ii][posC].error = random.nextInt(4);
                 isChangeCard = true;
