@@ -126,7 +126,7 @@ public class Animation extends AnimSolitaire {
             // All layout derives from rectMain. For example, 1100x900 gives cards of 100x200,
             // spaceDown 33 and spaceRandom 20.
             widthCard = rectMain.width()/11;
-            heightCard = (int)((double)rectMain.height()/4.5);
+            heightCard = (int)(rectMain.height()/4.5);
             spaceDown = heightCard/6;
             spaceRandom = heightCard/10;
             tmpX = 0;
@@ -135,8 +135,8 @@ public class Animation extends AnimSolitaire {
             // cards climb for the first 26 and fall for the rest, forming a V. For example, width
             // 1100 and widthCard 100 give steps of about 18.9, and height 900 with heightCard 200
             // gives distanceHeight1 = (450 - 200)/26, about 9.6.
-            double x1 = (double)(rectMain.width() - widthCard)/(double)53.0; 
-            distanceHeight1 = ((float)(rectMain.height()/2 - heightCard)) / (float)(26);
+            double x1 = (double)(rectMain.width() - widthCard)/53.0; 
+            distanceHeight1 = ((float)(rectMain.height()/2 - heightCard)) / 26;
             
             // The start is lowered by 26 steps so the peak of the V lands at a quarter of the
             // height. Cards is 1-based, and index 0 gets no cut rect.
@@ -959,10 +959,10 @@ public class Animation extends AnimSolitaire {
             	
             	c.add();
             	Rect rec = new Rect();
-            	rec.left = (int)c.getX();
-            	rec.top  = (int)c.getY();
-            	rec.right  = (int)(rec.left + c.width);
-            	rec.bottom = (int)(rec.top  + c.height);
+            	rec.left = c.getX();
+            	rec.top  = c.getY();
+            	rec.right  = rec.left + c.width;
+            	rec.bottom = rec.top  + c.height;
 
             	if(isDraw){
 	            	drawCard(canvas, bitmap, rec);
@@ -1689,26 +1689,26 @@ public class Animation extends AnimSolitaire {
 		        dialogSetting.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		        dialogSetting.setContentView(R.layout.players_name);
 		        dialogSetting.setTitle(arb.mhm.arbstandard.R.string.arb_players_name);
-		        final  TextView textName1 = (TextView)dialogSetting.findViewById(R.id.textPlayer0);
-		        final  TextView textName2 = (TextView)dialogSetting.findViewById(R.id.textPlayer1);
-		        final  TextView textName3 = (TextView)dialogSetting.findViewById(R.id.textPlayer2);
-		        final  TextView textName4 = (TextView)dialogSetting.findViewById(R.id.textPlayer3);
+		        final  TextView textName1 = dialogSetting.findViewById(R.id.textPlayer0);
+		        final  TextView textName2 = dialogSetting.findViewById(R.id.textPlayer1);
+		        final  TextView textName3 = dialogSetting.findViewById(R.id.textPlayer2);
+		        final  TextView textName4 = dialogSetting.findViewById(R.id.textPlayer3);
 	            
 		        textName1.setText(textEast);
 		        textName2.setText(textSouth);
 		        textName3.setText(textWest);
 		        textName4.setText(textNorth);
 		        
-		        final EditText edit1 = (EditText)dialogSetting.findViewById(R.id.editPlayer0);
-		        final EditText edit2 = (EditText)dialogSetting.findViewById(R.id.editPlayer1);
-		        final EditText edit3 = (EditText)dialogSetting.findViewById(R.id.editPlayer2);
-		        final EditText edit4 = (EditText)dialogSetting.findViewById(R.id.editPlayer3);
+		        final EditText edit1 = dialogSetting.findViewById(R.id.editPlayer0);
+		        final EditText edit2 = dialogSetting.findViewById(R.id.editPlayer1);
+		        final EditText edit3 = dialogSetting.findViewById(R.id.editPlayer2);
+		        final EditText edit4 = dialogSetting.findViewById(R.id.editPlayer3);
 		        
 		        edit1.setText(this.textEast);
 		        edit2.setText(this.textSouth);
 		        edit3.setText(this.textWest);
 		        edit4.setText(this.textNorth);
-	            Button buttonOK = (Button)dialogSetting.findViewById(R.id.buttonOK);
+	            Button buttonOK = dialogSetting.findViewById(R.id.buttonOK);
 		        buttonOK.setOnClickListener(new Button.OnClickListener() {
 			        public void onClick(View v) {
 			        	try {
@@ -1759,7 +1759,7 @@ public class Animation extends AnimSolitaire {
 			        }
 		        });
 		        
-		        Button buttonCancel = (Button)dialogSetting.findViewById(R.id.buttonCancel);
+		        Button buttonCancel = dialogSetting.findViewById(R.id.buttonCancel);
 		        buttonCancel.setOnClickListener(new Button.OnClickListener() {
 			        public void onClick(View v) {
 			        	try {
