@@ -31,11 +31,11 @@ public class Statistics {
             ((TextView)dialogStatistics.findViewById(R.id.textSouth)).setText(animation.textSouth);
             ((TextView)dialogStatistics.findViewById(R.id.textWest)).setText(animation.textWest);
             ((TextView)dialogStatistics.findViewById(R.id.textNorth)).setText(animation.textNorth);
-            ListView ls = (ListView)dialogStatistics.findViewById(R.id.listStatistics);
+            ListView ls = dialogStatistics.findViewById(R.id.listStatistics);
             // The adapter is built once from the same animation, so the list shows its state at
             // the moment of opening.
             ls.setAdapter(new StatisticsAdapter(animation));
-            ImageView im = (ImageView)dialogStatistics.findViewById(R.id.imageClose);
+            ImageView im = dialogStatistics.findViewById(R.id.imageClose);
             im.setOnClickListener(new close_click());
             dialogStatistics.show();
         }
