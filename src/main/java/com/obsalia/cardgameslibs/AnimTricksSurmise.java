@@ -25,24 +25,24 @@ public class AnimTricksSurmise extends AnimTricks
 					  sMesSur029 = "Sur029";
   private boolean IsTricks(int level)
  {
-  int oneA=0, oneK=0, oneQ=0;
+  int countNumber1=0, countNumber2=0, countNumber3=0;
   // Cards is scanned from 1 to 52, so index 0 is never checked.
   for (int i=1; i<=52; i++)
 	  if (Cards[i].State == uStateTricksSurmise)
-	  { if (Cards[i].Number == 1) oneA++;
-		if (Cards[i].Number == 2) oneK++;
-		if (Cards[i].Number == 3) oneQ++;
+	  { if (Cards[i].Number == 1) countNumber1++;
+		if (Cards[i].Number == 2) countNumber2++;
+		if (Cards[i].Number == 3) countNumber3++;
 	  }
   // Level 0 needs no cards with Number 1 to 3. Level 1 allows Number 3. Level 2 needs exactly one
   // Number 2 and no Number 1. Level 3 needs exactly one Number 1 and no Number 2. Any other level
   // never matches.
-  if ((level == 0) && (oneA == 0) && (oneK == 0) && (oneQ == 0))
+  if ((level == 0) && (countNumber1 == 0) && (countNumber2 == 0) && (countNumber3 == 0))
   { addMesProcess(sMesSur001, true); return true; }
-  if ((level == 1) && (oneA == 0) && (oneK == 0))
+  if ((level == 1) && (countNumber1 == 0) && (countNumber2 == 0))
   { addMesProcess(sMesSur002, true); return true; }
-  if ((level == 2) && (oneA == 0) && (oneK == 1))
+  if ((level == 2) && (countNumber1 == 0) && (countNumber2 == 1))
   { addMesProcess(sMesSur026, true); return true; }
-  if ((level == 3) && (oneA == 1) && (oneK == 0))
+  if ((level == 3) && (countNumber1 == 1) && (countNumber2 == 0))
   { addMesProcess(sMesSur003, true); return true; }
   return false;
  }
@@ -146,7 +146,7 @@ public class AnimTricksSurmise extends AnimTricks
 	  if ((Cards[i].State == uStateTricksSurmise) && (Cards[i].Kind == AnimBase.TAcgKindCard.kcDiamond) &&
 		  (Cards[i].Number <= 6)) aAll++;
   // کارت های خشت
-  int mVal = (int)vKindAllCard[Ord(AnimBase.TAcgKindCard.kcDiamond)].Count;
+  int mVal = vKindAllCard[Ord(AnimBase.TAcgKindCard.kcDiamond)].Count;
   // mVal is the diamond suit size. The length needed drops from 6 at level 0 to 5 at level 1, 4 at
   // level 2 and 3 at level 4.
   if (level == 0) 
