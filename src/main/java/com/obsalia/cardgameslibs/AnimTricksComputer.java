@@ -44,15 +44,15 @@ public class AnimTricksComputer extends AnimPlayComplexComputer {
 	 * @return true if a card was moved to the center
 	 */
 	public boolean PlayComputerTricks(TAcgStatePlayer State) {
-		TAcgKindCard Res2;
+		TAcgKindCard vKindPlay;
 		int I = -1;
 		
 		try{
 			GetOrderCenter(vOrder,vPlay1,vPlay2,vPlay3,vPlay4);
-			Res2 = TAcgKindCard.kcNone;
-			// Res2 is the suit of the first center card, or kcNone when the center is empty.
+			vKindPlay = TAcgKindCard.kcNone;
+			// vKindPlay is the suit of the first center card, or kcNone when the center is empty.
 			if (vPlay1[0] != 0) 
-					Res2 = Cards[vPlay1[0]].Kind;
+					vKindPlay = Cards[vPlay1[0]].Kind;
 			
 			if ((StatePlay == spCollection)
 					&&(Global.isComplex))
@@ -109,7 +109,7 @@ public class AnimTricksComputer extends AnimPlayComplexComputer {
 					// highest card index is taken.
 					if (I == -1)
 						for (int A=1;A<=52;A++)
-							if ((Cards[A].Kind ==  Res2)
+							if ((Cards[A].Kind ==  vKindPlay)
 									&&(Cards[A].State == State))
 								I = A;
 					
