@@ -4,7 +4,7 @@ public class AnimPlayKingComputer extends AnimPlayDiamondComputer {
 
     private AnimBase.TAcgKindCard K;
   private AnimBase.TAcgStatePlayer uStateKing;
-  private	int vHold,vIndex,vMin,vCount,trp;
+  private	int vHold,vIndex,vMin,vCount,vOrdHeart;
 
   private	int vCountHeart;
   private	boolean vEnableKing, vEnable13;
@@ -489,9 +489,9 @@ public class AnimPlayKingComputer extends AnimPlayDiamondComputer {
 												}
 											}
 											if(vEnable13){
-												// The same parity test as at 267, but on the hearts
-												// entry of vKindAllCard reached through trp.
-												if((vCountHeart>=3)||(vKindAllCard[trp].Count%2<vCountHeart)){
+												// The same parity test as above, but on the hearts
+												// entry of vKindAllCard reached through vOrdHeart.
+												if((vCountHeart>=3)||(vKindAllCard[vOrdHeart].Count%2<vCountHeart)){
 													vIndex=GetMaxCard(uStateKing, AnimBase.TAcgKindCard.kcHearts, false,11);
 													if(vIndex!=0){
 														result=vIndex; 
@@ -556,7 +556,7 @@ public class AnimPlayKingComputer extends AnimPlayDiamondComputer {
 				}
 			}
 			if(vEnable13){
-				if((vCountHeart>=3)||(vKindAllCard[trp].Count%2<vCountHeart)){
+				if((vCountHeart>=3)||(vKindAllCard[vOrdHeart].Count%2<vCountHeart)){
 					vIndex=GetMaxCard(uStateKing, AnimBase.TAcgKindCard.kcHearts, false,11);
 					if(vIndex!=0){
 						result=vIndex; 
@@ -1086,7 +1086,7 @@ public class AnimPlayKingComputer extends AnimPlayDiamondComputer {
 				return result;
 			}
 			vHold=GetMaxCenter(vKindPlay);
-			// The same partner check as at 855.
+			// The same partner check as in PlayKing3.
 			if(!(IsCopartnerState(Cards[vHold].State))){
 				vIndex=GetMaxCard(uStateKing, AnimBase.TAcgKindCard.kcHearts, false,12);
 				if(vIndex!=0){
@@ -1126,7 +1126,7 @@ public class AnimPlayKingComputer extends AnimPlayDiamondComputer {
 		// place through their single slots.
 		GetOrderCenter(vOrder,vPlay1,vPlay2,vPlay3,vPlay4);
 		// Fresh per call so nothing carries over from the previous decision. It has five slots,
-		// and kinds are indexed through Ord, as trp shows.
+		// and kinds are indexed through Ord, as vOrdHeart shows.
 		vKindAllCard=new AnimBase.TAcgResultCard[5];
 		for(int i=0;i<vKindAllCard.length;i++)
 			vKindAllCard[i]=new AnimBase.TAcgResultCard();
@@ -1138,9 +1138,9 @@ public class AnimPlayKingComputer extends AnimPlayDiamondComputer {
 			vKindPlay=Cards[vPlay1[0]].Kind;
 		    else
 			vKindPlay= AnimBase.TAcgKindCard.kcNone;
-		  // Cached ordinal of hearts, used at 445 and 508 to reach the hearts entry of
+		  // Cached ordinal of hearts, used in PlayKing1 to reach the hearts entry of
 		  // vKindAllCard.
-		  trp=Ord(AnimBase.TAcgKindCard.kcHearts);
+		  vOrdHeart=Ord(AnimBase.TAcgKindCard.kcHearts);
 		vCountHeart=0;
 		vEnableKing=false;
 		vEnable13=false;
