@@ -489,8 +489,8 @@ public class AnimPlayDiamondComputer extends AnimPlayQueenComputer {
                 }
                 vIndex = GetMaxCard(uStateDiamond, TAcgKindCard.kcDiamond);
                 if (vIndex != 0) {
-                    int vIndex1 = GetCountSmallCard(TAcgKindCard.kcDiamond, Cards[vIndex].Number);
-                    if (vIndex1 > 3) {
+                    int vCountSmall = GetCountSmallCard(TAcgKindCard.kcDiamond, Cards[vIndex].Number);
+                    if (vCountSmall > 3) {
                         addMesProcess(sMesDi0029,true);
                         return vIndex;
                     }
