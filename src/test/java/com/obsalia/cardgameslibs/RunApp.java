@@ -101,6 +101,7 @@ public final class RunApp {
             ArbGlobalGame.isStartDraw = true;
             ArbGlobalGame.isAutoDraw = true;
             ArbGlobalGame.isStopTouch = false;
+            ArbGlobalGame.typePage = ArbGlobalGame.TypePage.None;
             ArbGlobal.con = null;
             controller = Robolectric.buildActivity(MainApp.class).create();
             // The view's constructor published Robolectric's holder, which has no surface.
