@@ -264,7 +264,7 @@ public class AnimTarneeb extends AnimTricksComputer
 
         AnimBase.TAcgCardResult[] ResultCard = new AnimBase.TAcgCardResult[5];
 
-        AnimBase.TAcgKindCard aMasterCard;
+        AnimBase.TAcgKindCard LeadKind;
 
         addMesProcess( "Ta0015" );
 
@@ -277,8 +277,8 @@ public class AnimTarneeb extends AnimTricksComputer
             addMesProcess( "Ta0016" );
 
             // الأوراق الأربعة في الوسط
-            for (int ardCounter4=1; ardCounter4 <= 4; ardCounter4++)
-                ResultCard[ardCounter4] = new AnimBase.TAcgCardResult();
+            for (int NumCard=1; NumCard <= 4; NumCard++)
+                ResultCard[NumCard] = new AnimBase.TAcgCardResult();
             try
             {
                 ResultCard[1].Number = Cards[Card1[0]].Number;
@@ -298,7 +298,7 @@ public class AnimTarneeb extends AnimTricksComputer
                 ResultCard[4].Kind = Cards[Card4[0]].Kind;
 
                 // The led suit is always taken from the first center card.
-                aMasterCard = ResultCard[1].Kind;  // نوع الرمي المطلوب
+                LeadKind = ResultCard[1].Kind;  // نوع الرمي المطلوب
 
                 // تحديد أعلى النتائج ...
                 int N = -1;
@@ -316,7 +316,7 @@ public class AnimTarneeb extends AnimTricksComputer
                 if (N == -1)   // عدم وجود أوراق قطع
                 {
                     for (int NumCard=1; NumCard <= 4; NumCard++) // طلب الأوراق التحكم
-                        if (ResultCard[NumCard].Kind == aMasterCard) // بنفس نوع الرمي
+                        if (ResultCard[NumCard].Kind == LeadKind) // بنفس نوع الرمي
                             if (ResultCard[NumCard].Number > N1)
                             {
                                 N1 = ResultCard[NumCard].Number;
@@ -347,8 +347,8 @@ public class AnimTarneeb extends AnimTricksComputer
             finally
             {
                 // The four result slots are cleared even if copying from Cards throws.
-                for (int ardCounter2=1; ardCounter2 <= 4; ardCounter2++)
-                    ResultCard[ardCounter2] = null;
+                for (int NumCard=1; NumCard <= 4; NumCard++)
+                    ResultCard[NumCard] = null;
             }
 	}
 
@@ -404,7 +404,7 @@ public class AnimTarneeb extends AnimTricksComputer
     // التحقق من نهاية اللعب
     private boolean CheckResultEnd()
     {
-	boolean AnyCards;
+	boolean NoCardInPlay;
         boolean[] EnabledPlayer = new boolean[5];
         AnimBase.TAcgStatistics aStatistics = new AnimBase.TAcgStatistics();
         int[] NumberPoint = new int[5];
@@ -416,13 +416,13 @@ public class AnimTarneeb extends AnimTricksComputer
 
         // The hand is over only when no visible card is still in play. The loop stops at the first
         // card still in play.
-        AnyCards = true;
-        for (int NumCard=1; AnyCards && NumCard <= 52; NumCard++) // الأوراق الظاهرة و تظهر في طاولة اللعب
+        NoCardInPlay = true;
+        for (int NumCard=1; NoCardInPlay && NumCard <= 52; NumCard++) // الأوراق الظاهرة و تظهر في طاولة اللعب
             if (Cards[NumCard].Visible)
-                if (CheckInPlay(Cards[NumCard].State)) AnyCards = false;
+                if (CheckInPlay(Cards[NumCard].State)) NoCardInPlay = false;
 
         // Scoring happens only at hand end, and the return value is true exactly then.
-        if (AnyCards)
+        if (NoCardInPlay)
         {
             // الجمع الكلي
             aStatistics.Enable = true;
@@ -612,7 +612,7 @@ public class AnimTarneeb extends AnimTricksComputer
         }
         addMesProcess( "Ta0036" );
 
-        return(AnyCards);
+        return(NoCardInPlay);
     }
 
 
@@ -641,9 +641,9 @@ public class AnimTarneeb extends AnimTricksComputer
         }
         addMesProcess( "Start: " + Integer.toString(i) );
 
-        // ItemXXX counts bidding positions 1..4. The seat advances once per position starting
+        // NumBid counts bidding positions 1..4. The seat advances once per position starting
         // after aStatePlay.
-        for (int ItemXXX=i; ItemXXX <= 4; ItemXXX++) // 1 لاعب .. 4)
+        for (int NumBid=i; NumBid <= 4; NumBid++) // 1 لاعب .. 4)
         {
             // Bidding is abandoned when the game manager is closing.
             if (CheckCloseGameManager()) return (All);
@@ -668,9 +668,9 @@ public class AnimTarneeb extends AnimTricksComputer
                 // A socket seat's bid arrives later. Unless this call resumes at exactly this
                 // position, save the position and return to wait. On resume, ReNumber is used as
                 // that seat's bid.
-                if (StartSelectNumber != ItemXXX || (ReStart == false)) {
+                if (StartSelectNumber != NumBid || (ReStart == false)) {
                     addMesProcess( "Ta0005" );
-                    StartSelectNumber = ItemXXX;
+                    StartSelectNumber = NumBid;
                     return (All);
                 }
                 else
@@ -713,7 +713,7 @@ public class AnimTarneeb extends AnimTricksComputer
 
             if ( N != -1 ) {
                 AnimBase.TAcgStatePlayer lStatePlay;
-                int sStatePlay;
+                int lEnsure;
 
                 // Each seat whose bid is positive but below the highest gets one chance to rebid.
                 // A bid of 0 is not asked again.
@@ -721,9 +721,9 @@ public class AnimTarneeb extends AnimTricksComputer
                 {
                     lStatePlay = TAcgStatePlayer(NumPlay);
 
-                    sStatePlay = GetEnsureState(lStatePlay);
+                    lEnsure = GetEnsureState(lStatePlay);
 
-                    if (sStatePlay > 0 && sStatePlay < (GetMaxEnsure()) )
+                    if (lEnsure > 0 && lEnsure < (GetMaxEnsure()) )
                     {
                         SetEnsureState(lStatePlay, ReSelectNumberPlayer(lStatePlay) );
                         addMesProcess( "Ta0007" ); // SelectNumber RefreshDraw
