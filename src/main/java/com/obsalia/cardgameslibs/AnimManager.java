@@ -404,7 +404,7 @@ public class AnimManager extends AnimBase{
                 } else result = false;
                 return result;
             }
-            addMesProcess("Ma0013");
+            addMesProcess(sMesMa0013);
             if ((ACard > 0) && (ACard <= 52)) {
                 if ((Cards[ACard].State == PlayNow) && CheckStateCenter(Cards[ACard].State)) {
                     GetOrderCenter(vCenter, Card1, Card2, Card3, Card4);
@@ -1284,7 +1284,7 @@ public class AnimManager extends AnimBase{
             StatePlay = spNone;
             ShowCrad2 = false;
             addMesProcess("NewPlay");
-            addMesProcess("Ma0003");
+            addMesProcess(sMesMa0003);
             // LevelDraw goes back to ldNone first, so an animation still running from the previous
             // hand stops on its next LevelDraw check.
             setLevelDraw(ldNone);
@@ -1357,7 +1357,7 @@ public class AnimManager extends AnimBase{
     public void MoveHistoryCard(int ACountMove){
         try {
             int vCount = 0;
-            addMesProcess("Ma0005");
+            addMesProcess(sMesMa0005);
 
             for (int i = 11; i <= 20; i++) {
                 vCount++;
@@ -1424,7 +1424,7 @@ public class AnimManager extends AnimBase{
                         if (Cards[i].Number == Cards[j].Number)
                             if (i!= j) {
                                 addMesProcess("Mes007 : " + Integer.toString(Cards[i].Number));
-                                addMesProcess("Ma0002");
+                                addMesProcess(sMesMa0002);
                                 return false;
                             }
             return true;
@@ -1584,7 +1584,7 @@ public class AnimManager extends AnimBase{
      * order.
      */
     public void OrderCards() {
-        addMesProcess("Ma0010");
+        addMesProcess(sMesMa0010);
 
         try {
             boolean vStart = true;
@@ -1652,7 +1652,7 @@ public class AnimManager extends AnimBase{
             if (vN != -1) {
                 PlayPartNow = Cards[vN].State;
                 PlayNow = PlayPartNow;
-                addMesProcess("Ma0023");
+                addMesProcess(sMesMa0023);
             }
         }
         if ((ResultFinalEast == 0)&&(ResultFinalSouth == 0)&&
@@ -1674,7 +1674,7 @@ public class AnimManager extends AnimBase{
         int vCount;
         try {
             setLevelDraw(ldApportions);
-            addMesProcess("Ma0004");
+            addMesProcess(sMesMa0004);
             NewSettingPlay();
             MovePostionMatrix();
             vCount = 3;
@@ -1706,7 +1706,7 @@ public class AnimManager extends AnimBase{
      */
     public  void DoNewPlayManager(TAcgStatePlayer AFirstPlay, boolean ARandom, int ASocket) {
 
-        addMesProcess("Ma0024");
+        addMesProcess(sMesMa0024);
         if (TypePlay==tpTarneeb) {
             DoNewPlayTarneeb(AFirstPlay, ARandom, ASocket);
         } else if (TypePlay==tpTrex) {
@@ -1827,7 +1827,7 @@ public class AnimManager extends AnimBase{
     }
 
     public void DoSelectCutCardManager(int AIndex) {
-        addMesProcess("Ma0007");
+        addMesProcess(sMesMa0007);
         if (TypePlay==tpTarneeb) {
             DoSelectCutCardTarneeb(AIndex);
         } else if  (TypePlay == tpTrex) {
@@ -1845,14 +1845,14 @@ public class AnimManager extends AnimBase{
         int[] vRowCount = new int[1];
         int[] pRowCount =new int[1];
 
-        addMesProcess("Ma0037");
+        addMesProcess(sMesMa0037);
         if (CheckCloseGameManager())
         {
-            addMesProcess("Ma0038");
+            addMesProcess(sMesMa0038);
             return;
         }
 
-        addMesProcess("Ma0009");
+        addMesProcess(sMesMa0009);
         setLevelDraw(ldNone);
         int vCount = 0;
         vCutCount[0] = AIndex;
@@ -1932,7 +1932,7 @@ public class AnimManager extends AnimBase{
     {
         try {
 
-            addMesProcess("Ma0006");
+            addMesProcess(sMesMa0006);
             for (int i = 1; i <= 52; i++) {
                 Cards[i].State = DecState(AStart);
                 Cards[i].Hide = true;
@@ -2433,15 +2433,15 @@ public class AnimManager extends AnimBase{
             int veEnemySmall = GetCountSmallNotKindCard(APlayer, AKind);
 
             if (vPlayerSmall > veEnemySmall) {
-                addMesProcess("Ma0031");
+                addMesProcess(sMesMa0031);
                 result = GetMinOrderCard(APlayer, AKind, ANumber);
             } else if (vPlayerSmall==veEnemySmall) {
                 if (vMax > vLow) {
-                    addMesProcess("Ma0032");
+                    addMesProcess(sMesMa0032);
                     result = GetMinOrderCard(APlayer, AKind, ANumber);
                 }
             } else if (vPlayerSmall < veEnemySmall) {
-                addMesProcess("Ma0033");
+                addMesProcess(sMesMa0033);
                 result = GetMaxCard(APlayer, AKind);
             }
         }catch(Exception E){
@@ -2527,32 +2527,32 @@ public class AnimManager extends AnimBase{
                 // candidate.
                 for (int i = 1; i <= vCount; i++)
                 if (!CheckHaveKindCopartner(AResult, APlayer, Cards[vSocket[i]].Kind)) {
-                    addMesProcess("Ma0025");
+                    addMesProcess(sMesMa0025);
                     return vSocket[i];
                 }
 
                 for (int i = 1; i <= vCount; i++) {
                     TAcgKindCard tk = GetStartCardKind(CopartnerState(APlayer));
                     if ((tk != kcNone)&&(tk == Cards[vSocket[i]].Kind)) {
-                        addMesProcess("Ma0026");
+                        addMesProcess(sMesMa0026);
                         return vSocket[i];
                     }
                 }
                 if (1<=vCount) {
-                    addMesProcess("Ma0026");
+                    addMesProcess(sMesMa0026);
                     return vSocket[1];
                 }
             }
 
             if ((vCalcOk==1) && (vCount > 0)) {
                 //Start play one
-                addMesProcess("Ma0027");
+                addMesProcess(sMesMa0027);
                 return GetMaxCard(APlayer, vCalcKind[1]);
             }
 
             if ((vCalcOk==2) && (vCount > 0)) {
                 //Start play all
-                addMesProcess("Ma0028");
+                addMesProcess(sMesMa0028);
                 return GetMediumCard(APlayer, vCalcKind[2]);
             }
 
@@ -2636,7 +2636,7 @@ public class AnimManager extends AnimBase{
             }
             ShowCrad2 = false;
             StartDrawPlay(scEast);
-            addMesProcess("Ma0001");
+            addMesProcess(sMesMa0001);
             PlayNow = scNormal;
             ResultFinalEast = 0;
             ResultFinalSouth = 0;

@@ -266,7 +266,7 @@ public class AnimTarneeb extends AnimTricksComputer
 
         AnimBase.TAcgKindCard LeadKind;
 
-        addMesProcess( "Ta0015" );
+        addMesProcess( sMesTa0015 );
 
         int Order[] = new int[1];
         GetOrderCenter(Order, Card1, Card2, Card3, Card4);
@@ -274,7 +274,7 @@ public class AnimTarneeb extends AnimTricksComputer
         // returns false.
         if (Card1[0] != 0 && Card2[0] != 0 && Card3[0] != 0 && Card4[0] != 0)
         {
-            addMesProcess( "Ta0016" );
+            addMesProcess( sMesTa0016 );
 
             // الأوراق الأربعة في الوسط
             for (int NumCard=1; NumCard <= 4; NumCard++)
@@ -326,7 +326,7 @@ public class AnimTarneeb extends AnimTricksComputer
 
                 if (N != -1)
                 {
-                    addMesProcess( "Ta0017" );
+                    addMesProcess( sMesTa0017 );
 
                     // One trick is credited to the seat whose center card won.
                     if (ResultCard[N].State == AnimBase.TAcgStatePlayer.scCenterEast) ResultEastAll ++; // الجمع النهائي
@@ -341,7 +341,7 @@ public class AnimTarneeb extends AnimTricksComputer
                 else
                 {
                     MathResult = false;
-                    Global.addMes("Mes002");
+                    Global.addMes(sMes002);
                 }
             }
             finally
@@ -412,7 +412,7 @@ public class AnimTarneeb extends AnimTricksComputer
         // A deck shuffled and waiting for its cut holds no visible card, yet no hand has ended.
         if (CheckCloseGameManager() || LevelDraw != AnimBase.TAcgLevelDraw.ldPlay) return true;
 
-        addMesProcess( "Ta0019" );
+        addMesProcess( sMesTa0019 );
 
         // The hand is over only when no visible card is still in play. The loop stops at the first
         // card still in play.
@@ -428,7 +428,7 @@ public class AnimTarneeb extends AnimTricksComputer
             aStatistics.Enable = true;
             aStatistics.StatePlay = StatePlay;
             aStatistics.PlayNow = PlayPartNow;
-            addMesProcess( "Ta0020" );
+            addMesProcess( sMesTa0020 );
 
             aStatistics.East = 0;
             aStatistics.South = 0;
@@ -507,7 +507,7 @@ public class AnimTarneeb extends AnimTricksComputer
             ResultFinalWest = ResultFinalWest + aStatistics.West; // الجمع الكلي
             ResultFinalNorth = ResultFinalNorth + aStatistics.North; // الجمع الكلي
 
-            addMesProcess( "Ta0021" );
+            addMesProcess( sMesTa0021 );
 
             for (int NumPlay=1; NumPlay <= 4; NumPlay++) EnabledPlayer[NumPlay] = false;
 
@@ -595,13 +595,13 @@ public class AnimTarneeb extends AnimTricksComputer
 
             if (i != -1)   // يوجد فائز
             {
-                addMesProcess( "Ta0022" );
+                addMesProcess( sMesTa0022 );
                 RefreshDraw();
                 WinnerEnd(TAcgStatePlayer(i));
             }
             else
             {
-                addMesProcess( "Ta0023" );
+                addMesProcess( sMesTa0023 );
                 addMesProcess( "CheckResultEnd" );
 
                 // A new hand is dealt before play resumes from PlayNow.
@@ -610,7 +610,7 @@ public class AnimTarneeb extends AnimTricksComputer
                 NextPlayerTarneeb(PlayNow);
             }
         }
-        addMesProcess( "Ta0036" );
+        addMesProcess( sMesTa0036 );
 
         return(NoCardInPlay);
     }
@@ -626,7 +626,7 @@ public class AnimTarneeb extends AnimTricksComputer
         int number, i;
         AnimBase.TAcgStatePlayer StatePlayNow;
 
-        addMesProcess( "Ta0001" ); // Start
+        addMesProcess( sMesTa0001 ); // Start
 
         StatePlayNow = aStatePlay;
         i = 1;
@@ -653,7 +653,7 @@ public class AnimTarneeb extends AnimTricksComputer
             if (StatePlayNow == AnimBase.TAcgStatePlayer.scSouth)  // تحكم اللاعب الجنوبي
             {
                 // تحديد رقم الرمي المطلوب
-                addMesProcess( "Ta0002" ); //SelectNumber SoutPlayer
+                addMesProcess( sMesTa0002 ); //SelectNumber SoutPlayer
 
                 // In Tarneeb 63 South's bid is offered against the current highest bid. Otherwise
                 // it is offered against South's running total.
@@ -664,24 +664,24 @@ public class AnimTarneeb extends AnimTricksComputer
             }
             else if (GetSocketState(StatePlayNow))    // لاعب سوكت
             {
-                addMesProcess( "Ta0003" );
+                addMesProcess( sMesTa0003 );
                 // A socket seat's bid arrives later. Unless this call resumes at exactly this
                 // position, save the position and return to wait. On resume, ReNumber is used as
                 // that seat's bid.
                 if (StartSelectNumber != NumBid || (ReStart == false)) {
-                    addMesProcess( "Ta0005" );
+                    addMesProcess( sMesTa0005 );
                     StartSelectNumber = NumBid;
                     return (All);
                 }
                 else
                 {
-                    addMesProcess( "Ta0004" );
+                    addMesProcess( sMesTa0004 );
                     number = ReNumber;
                 }
             }
             else    // لاعب آلي
             {
-                addMesProcess( "Ta0006" );  //  SelectNumber PlayerComputer
+                addMesProcess( sMesTa0006 );  //  SelectNumber PlayerComputer
                 number = SurmiseResultTarnneb(StatePlayNow);
             }
 
@@ -695,7 +695,7 @@ public class AnimTarneeb extends AnimTricksComputer
                 default:  EnsureEast = number; break;
             }
 
-            addMesProcess( "Ta0007" ); // SelectNumber RefreshDraw
+            addMesProcess( sMesTa0007 ); // SelectNumber RefreshDraw
             RefreshDraw();
 
             SleepSurmise();
@@ -726,7 +726,7 @@ public class AnimTarneeb extends AnimTricksComputer
                     if (lEnsure > 0 && lEnsure < (GetMaxEnsure()) )
                     {
                         SetEnsureState(lStatePlay, ReSelectNumberPlayer(lStatePlay) );
-                        addMesProcess( "Ta0007" ); // SelectNumber RefreshDraw
+                        addMesProcess( sMesTa0007 ); // SelectNumber RefreshDraw
                         RefreshDraw();
                         SleepSurmise();
                     }
@@ -786,7 +786,7 @@ public class AnimTarneeb extends AnimTricksComputer
                 PlayPartNow = StatePlayNow;
             }
 
-            addMesProcess( "Ta0008" );    //  PlayerParteen
+            addMesProcess( sMesTa0008 );    //  PlayerParteen
 
             // Outside Tarneeb 63, play starts from the last seat reached by the bidding loop.
             setLevelDraw(AnimBase.TAcgLevelDraw.ldPlay);
@@ -796,7 +796,7 @@ public class AnimTarneeb extends AnimTricksComputer
         }
         else
         {
-            addMesProcess( "Ta0009" );    //  ReDrawCards Select;
+            addMesProcess( sMesTa0009 );    //  ReDrawCards Select;
 
             setLevelDraw(AnimBase.TAcgLevelDraw.ldNone);
 
@@ -838,21 +838,21 @@ public class AnimTarneeb extends AnimTricksComputer
             if (GetSocketState(StatePlay)) // لاعب سوكت
             {
                 // = انتظار..
-                addMesProcess( "Ta0011" ); // SocketState
+                addMesProcess( sMesTa0011 ); // SocketState
 
                 // A socket seat's card arrives later, so play stops here and false is returned.
                 return (false);
             }
             else    // لاعب كمبيوتر
             {
-                addMesProcess( "Ta0012" ); // PlayComputerTarneeb
+                addMesProcess( sMesTa0012 ); // PlayComputerTarneeb
 
                 addMesProcess( "State: " + GetTextPlayer(StatePlay) );
 
                 if (PlayComputerTarneeb(StatePlay))
                 {
                     // أكمل اللعب
-                    addMesProcess( "Ta0013" ); // PlayerCard
+                    addMesProcess( sMesTa0013 ); // PlayerCard
 
                     // Each computer play hands over to the next seat by recursion. When the chain
                     // stops, the trick is scored.
@@ -863,7 +863,7 @@ public class AnimTarneeb extends AnimTricksComputer
                 }
                 else
                 {
-                    addMesProcess( "Ta0035" ); // PlayComputerTarneeb
+                    addMesProcess( sMesTa0035 ); // PlayComputerTarneeb
 
                     return (false);
                 }
@@ -871,7 +871,7 @@ public class AnimTarneeb extends AnimTricksComputer
         }
         else
         {
-            addMesProcess( "Ta0014" ); // MathResult;
+            addMesProcess( sMesTa0014 ); // MathResult;
 
             ResultPlayer();
 
@@ -886,11 +886,11 @@ public class AnimTarneeb extends AnimTricksComputer
 
     private void ResultPlayer()
     {
-        addMesProcess( "Ta0024" );  // MathResult
+        addMesProcess( sMesTa0024 );  // MathResult
 
         if (MathResult())
         {
-            addMesProcess( "Ta0025" ); // NextPlayerTarneeb;
+            addMesProcess( sMesTa0025 ); // NextPlayerTarneeb;
 
 
             MoveResult();
@@ -903,7 +903,7 @@ public class AnimTarneeb extends AnimTricksComputer
                 NextPlayerTarneeb(PlayNow);
             }
         }
-        addMesProcess( "Ta0026" );    //  CheckResultEnd;
+        addMesProcess( sMesTa0026 );    //  CheckResultEnd;
         CheckResultEnd();
     }
 
@@ -913,19 +913,19 @@ public class AnimTarneeb extends AnimTricksComputer
     {
         super.DoNewPlayTarneeb (aStatePlay, ReStart, ReNumber);
 
-        addMesProcess( "Ta0027" ); // = setLevelDraw(ldSelect);
+        addMesProcess( sMesTa0027 ); // = setLevelDraw(ldSelect);
 
         setLevelDraw(AnimBase.TAcgLevelDraw.ldSelect);
 
         // Resuming continues bidding from the saved position using the socket player's number.
         if (ReStart) {
-            addMesProcess( "Ta0028" ); // = SocketState
+            addMesProcess( sMesTa0028 ); // = SocketState
 
             SelectNumberPlayer(aStatePlay, ReStart, ReNumber);
         }
         else
         {
-           addMesProcess( "Ta0029" ); // = SelectNumber First
+           addMesProcess( sMesTa0029 ); // = SelectNumber First
            // A fresh deal starts bidding at position 1 from PlayNow.
            StartSelectNumber = 1;
            SelectNumberPlayer(PlayNow, false, 0);
@@ -940,7 +940,7 @@ public class AnimTarneeb extends AnimTricksComputer
     {
         boolean Next;
 
-        addMesProcess( "Ta0030" );
+        addMesProcess( sMesTa0030 );
 
         // When no seat can play on, the trick is scored here.
         Next = NextPlayerTarneeb(StatePlay);
@@ -954,11 +954,11 @@ public class AnimTarneeb extends AnimTricksComputer
     // الحسابات
     public void ResultPlayerTarneeb()
     {
-        addMesProcess( "Ta0024" );  // MathResult
+        addMesProcess( sMesTa0024 );  // MathResult
 
         if (MathResult())
         {
-            addMesProcess( "Ta0025" ); // NextPlayerTarneeb;
+            addMesProcess( sMesTa0025 ); // NextPlayerTarneeb;
 
             MoveResult();
             MovePostionMatrix(true);
@@ -970,7 +970,7 @@ public class AnimTarneeb extends AnimTricksComputer
                 NextPlayerTarneeb(PlayNow);
             }
         }
-        addMesProcess( "Ta0026" );    //  CheckResultEnd;
+        addMesProcess( sMesTa0026 );    //  CheckResultEnd;
         CheckResultEnd();
     }
 
@@ -986,7 +986,7 @@ public class AnimTarneeb extends AnimTricksComputer
 
     public void DoSelectCutCardTarneeb(int aSelCut, AnimBase.TAcgStatePlayer aStatePlay)
     {
-        addMesProcess( "Ta0031" ); // MasterCard := kcNone; DoSelect
+        addMesProcess( sMesTa0031 ); // MasterCard := kcNone; DoSelect
 
         // Trump is reset first. In Tarneeb 63, or without a cut card (aSelCut 0 or less), it stays
         // kcNone until the bidder chooses it.
@@ -994,7 +994,7 @@ public class AnimTarneeb extends AnimTricksComputer
 
         if (aSelCut > 0 && !IsTarneeb63)
             {
-            addMesProcess( "Ta0032" ); // == Section Determine Control
+            addMesProcess( sMesTa0032 ); // == Section Determine Control
 
             // The trump becomes the other suit of the cut card's colour: clubs to spades, diamonds
             // to hearts, and the reverse.
@@ -1004,7 +1004,7 @@ public class AnimTarneeb extends AnimTricksComputer
             else if (Cards[aSelCut].Kind == AnimBase.TAcgKindCard.kcHearts)  MasterCard = AnimBase.TAcgKindCard.kcDiamond;
             }
 
-            addMesProcess( "Ta0033" ); // == statePlayText = GetTextStateCard
+            addMesProcess( sMesTa0033 ); // == statePlayText = GetTextStateCard
 
             // The play state is refreshed from MasterCard even when it is kcNone.
             StatePlay = ConvertKindToStatePlay( MasterCard ); // حالة اللعب حسب نوع الحكم
