@@ -2008,9 +2008,9 @@ public class AnimManager extends AnimBase{
                 for (int i = 1; i <= 52; i++) {
                     if ((APlayer == Cards[i].State) && (K == Cards[i].Kind)) {
                         AResult[j].Count++;
-                        if (Cards[i].Number >= 9) {
+                        if (Cards[i].Number >= sBigCardSum) {
                             AResult[j].BigSum++;
-                            if (Cards[i].Number >= 11) AResult[j].BigNum++;
+                            if (Cards[i].Number >= sBigCardNum) AResult[j].BigNum++;
                             if (Cards[i].Number == 13) AResult[j].Card13 = true;
                             else if (Cards[i].Number == 12) AResult[j].Card12 = true;
                             else if (Cards[i].Number == 11) AResult[j].Card11 = true;

@@ -103,9 +103,9 @@ public class AnimTarneeb extends AnimTricksComputer
                     // BigSum counts cards numbered 9 and up, and BigNum counts 11 and up. For
                     // example, holding 9, 11 and 13 of a suit gives Count 3, BigSum 3, BigNum 2,
                     // with Card9, Card11 and Card13 set.
-                    if (Cards[Card].Number >= 9) {                       // عدد الأوراق الكبيرة
+                    if (Cards[Card].Number >= sBigCardSum) {                       // عدد الأوراق الكبيرة
                         PlayCard[NumCard].BigSum++;
-                        if (Cards[Card].Number >= 11) {               // عدد الأوراق الكبيرة
+                        if (Cards[Card].Number >= sBigCardNum) {               // عدد الأوراق الكبيرة
                             PlayCard[NumCard].BigNum++;
                         }
                         if (Cards[Card].Number == 13) {
