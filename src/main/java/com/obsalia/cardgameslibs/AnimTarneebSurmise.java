@@ -118,10 +118,10 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
         {
             int t_index=t_index2;
             if (tar != t_index) {
-                if (vKindAllCard[t_index].BigSum == 5) {
+                if (vKindAllCard[t_index].BigSum == sCountBigSum) {
                     t_result += vKindAllCard[t_index].Count;
                 } else {
-                    if (vKindAllCard[t_index].BigNum == 3) {
+                    if (vKindAllCard[t_index].BigNum == sCountBigNum) {
                         if (vKindAllCard[t_index].Count > 5) {
                             t_result += 5;
                         } else
@@ -216,14 +216,14 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
             if (vKindAllCard[tar].Count < 5) {
                 t_result = 0;
             } else {
-                if ((vKindAllCard[tar].BigSum >= 4) || (vKindAllCard[tar].BigNum == 3)) {
+                if ((vKindAllCard[tar].BigSum >= 4) || (vKindAllCard[tar].BigNum == sCountBigNum)) {
                     addMesProcess(sMesPro001);
-                    if (vKindAllCard[tar].BigSum == 5) {
+                    if (vKindAllCard[tar].BigSum == sCountBigSum) {
                         t_result = vKindAllCard[tar].Count;
                     } else {
                         // For example, BigNum 3 with 6 trumps gives 5, and AddHalf then adds 0 or
                         // 1 depending on the pending half.
-                        t_result = vKindAllCard[tar].BigNum == 3 ? vKindAllCard[tar].Count - 1 : 0;
+                        t_result = vKindAllCard[tar].BigNum == sCountBigNum ? vKindAllCard[tar].Count - 1 : 0;
                         t_result += AddHalf();
                     }
                     t_result = t_result + GetResultCard();
@@ -343,7 +343,7 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
                 while (t_index3 <= 4) {
                     int t_index = t_index3;
                     if (tar != t_index) {
-                        if (((vKindAllCard[t_index].BigNum == 3) && (vKindAllCard[t_index].Count <= 4)) || (vKindAllCard[t_index].Card13 && vKindAllCard[t_index].Card12 && (vKindAllCard[tar].Count >= 4)) || (vKindAllCard[t_index].Card13 && vKindAllCard[t_index].Card12 && (vKindAllCard[t_index].Count <= 3))) {
+                        if (((vKindAllCard[t_index].BigNum == sCountBigNum) && (vKindAllCard[t_index].Count <= 4)) || (vKindAllCard[t_index].Card13 && vKindAllCard[t_index].Card12 && (vKindAllCard[tar].Count >= 4)) || (vKindAllCard[t_index].Card13 && vKindAllCard[t_index].Card12 && (vKindAllCard[t_index].Count <= 3))) {
                             t_result+=2;
                         } else if ((vKindAllCard[t_index].Card13) || ((vKindAllCard[t_index].Card12) && (vKindAllCard[t_index].Count == 3))) {
                             t_result++;
