@@ -113,10 +113,9 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
      */
     private int GetResultCard() {
         int t_result = 0;
-        int t_index2 = 1;
-        while (t_index2<=4)
+        int t_index = 1;
+        while (t_index<=4)
         {
-            int t_index=t_index2;
             if (tar != t_index) {
                 if (vKindAllCard[t_index].BigSum == sCountBigSum) {
                     t_result += vKindAllCard[t_index].Count;
@@ -145,7 +144,7 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
                     }
                 }
             }
-            t_index2++;
+            t_index++;
         }
         return t_result;
     }
@@ -270,9 +269,8 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
             if ((t_result != 0) && (t_result < 5)) {
                 addMesProcess(sMesPro007);
                 addMesProcess("Before: " + Integer.toString(t_result));
-                int t_index2 = 1;
-                while (t_index2 <= 4) {
-                    int t_index=t_index2;
+                int t_index = 1;
+                while (t_index <= 4) {
                     if (tar != t_index) {
                         if (vKindAllCard[t_index].Count == 0) {
                             addMesProcess(sMesPro008);
@@ -297,7 +295,7 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
                             t_result += AddHalf();
                         }
                     }
-                    t_index2++;
+                    t_index++;
                 }
                 if (t_result > 5) {
                     t_result = 5;
@@ -311,9 +309,8 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
                 addMesProcess(sMesPro031,true);
                 addMesProcess("Before: " + Integer.toString(t_result),true);
                 t_result = 0;
-                int t_index2 = 1;
-                while (t_index2 <= 4) {
-                    int t_index = t_index2;
+                int t_index = 1;
+                while (t_index <= 4) {
                     if ((tar == t_index)) {
                         if (vKindAllCard[t_index].Card13 && vKindAllCard[t_index].Card12 && vKindAllCard[t_index].Card11 && vKindAllCard[t_index].Card10) {
                             t_result += 4;
@@ -329,7 +326,7 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
                             t_result += 1;
                         }
                     }
-                    t_index2++;
+                    t_index++;
                 }
                 // Holding more than 5 trumps turns an estimate of exactly 2 into 3.
                 if (vKindAllCard[tar].Count > 5) {
@@ -339,9 +336,8 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
                 }
 
                 addMesProcess("Center: " + Integer.toString(t_result),true);
-                int t_index3 = 1;
-                while (t_index3 <= 4) {
-                    int t_index = t_index3;
+                t_index = 1;
+                while (t_index <= 4) {
                     if (tar != t_index) {
                         if (((vKindAllCard[t_index].BigNum == sCountBigNum) && (vKindAllCard[t_index].Count <= 4)) || (vKindAllCard[t_index].Card13 && vKindAllCard[t_index].Card12 && (vKindAllCard[tar].Count >= 4)) || (vKindAllCard[t_index].Card13 && vKindAllCard[t_index].Card12 && (vKindAllCard[t_index].Count <= 3))) {
                             t_result+=2;
@@ -351,7 +347,7 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
                             t_result +=AddHalf();
                         }
                     }
-                    t_index3++;
+                    t_index++;
                 }
                 addMesProcess("After: " + Integer.toString(t_result),true);
             }
