@@ -151,24 +151,24 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
 
     /**
      * Picks the suit with the most cards. On a tie it prefers the higher BigSum, and on an equal
-     * BigSum it prefers the suit without Card13. Starting t_grC at -1 makes suit 1 the first
+     * BigSum it prefers the suit without Card13. Starting t_maxCount at -1 makes suit 1 the first
      * candidate even when it is empty. If an exception occurs, the suit chosen so far is returned.
      */
     private AnimBase.TAcgKindCard GetKindPlay() {
         AnimBase.TAcgKindCard t_result = AnimBase.TAcgKindCard.kcNone;
-        int t_grC = -1;
+        int t_maxCount = -1;
         try {
             for (int t_index2 = 1; t_index2 <= 4; t_index2++) {
-                if (t_grC < vKindAllCard[t_index2].Count) {
+                if (t_maxCount < vKindAllCard[t_index2].Count) {
                     t_result = TAcgKindCard(t_index2);
-                    t_grC = vKindAllCard[t_index2].Count;
-                } else if (t_grC == vKindAllCard[t_index2].Count) {
+                    t_maxCount = vKindAllCard[t_index2].Count;
+                } else if (t_maxCount == vKindAllCard[t_index2].Count) {
                     if (vKindAllCard[Ord(t_result)].BigSum < vKindAllCard[t_index2].BigSum) {
                         t_result = TAcgKindCard(t_index2);
-                        t_grC = vKindAllCard[t_index2].Count;
+                        t_maxCount = vKindAllCard[t_index2].Count;
                     } else if ((vKindAllCard[Ord(t_result)].BigSum == vKindAllCard[t_index2].BigSum) && (vKindAllCard[Ord(t_result)].Card13 && !vKindAllCard[t_index2].Card13)) {
                         t_result = TAcgKindCard(t_index2);
-                        t_grC = vKindAllCard[t_index2].Count;
+                        t_maxCount = vKindAllCard[t_index2].Count;
                     }
                 }
             }
