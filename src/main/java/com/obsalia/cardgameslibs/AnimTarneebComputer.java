@@ -284,11 +284,11 @@ public class AnimTarneebComputer extends AnimTarneeb
 	 * Accepts either a center state or a seat state. The partner is first compared with
 	 * ConvertCenterToState of the value, then with the value as given.
 	 */
-	private boolean IsCopartnerState(TAcgStatePlayer uStatePlam7)
+	private boolean IsCopartnerState(TAcgStatePlayer uStatePlay)
 	{
-		boolean vResult=(CopartnerState(uStateTarneebComputer) == ConvertCenterToState(uStatePlam7));
+		boolean vResult=(CopartnerState(uStateTarneebComputer) == ConvertCenterToState(uStatePlay));
 		if(vResult == false)
-			vResult = (CopartnerState(uStateTarneebComputer) == uStatePlam7);
+			vResult = (CopartnerState(uStateTarneebComputer) == uStatePlay);
 		return vResult;
 	}
 	/**
