@@ -2416,8 +2416,8 @@ public class AnimManager extends AnimBase{
      */
     public int GetAdvicePlayKind(TAcgStatePlayer APlayer, TAcgKindCard AKind, int ANumber) {
         int result = 0;
-        int vMax = 0;
-        int vLow = 0;
+        int vPlayerLow = 0;
+        int vEnemyLow = 0;
         try {
 
             for (int i = 1; i <= 52; i++)
@@ -2425,22 +2425,22 @@ public class AnimManager extends AnimBase{
                     if (Cards[i].Kind == AKind)
                         if (Cards[i].Number < ANumber) {
                             if (Cards[i].State==APlayer)
-                                vMax++;
-                            else vLow++;
+                                vPlayerLow++;
+                            else vEnemyLow++;
                         }
 
             int vPlayerSmall = GetCountSmallMyKindCard(APlayer, AKind);
-            int veEnemySmall = GetCountSmallNotKindCard(APlayer, AKind);
+            int vEnemySmall = GetCountSmallNotKindCard(APlayer, AKind);
 
-            if (vPlayerSmall > veEnemySmall) {
+            if (vPlayerSmall > vEnemySmall) {
                 addMesProcess(sMesMa0031);
                 result = GetMinOrderCard(APlayer, AKind, ANumber);
-            } else if (vPlayerSmall==veEnemySmall) {
-                if (vMax > vLow) {
+            } else if (vPlayerSmall==vEnemySmall) {
+                if (vPlayerLow > vEnemyLow) {
                     addMesProcess(sMesMa0032);
                     result = GetMinOrderCard(APlayer, AKind, ANumber);
                 }
-            } else if (vPlayerSmall < veEnemySmall) {
+            } else if (vPlayerSmall < vEnemySmall) {
                 addMesProcess(sMesMa0033);
                 result = GetMaxCard(APlayer, AKind);
             }
