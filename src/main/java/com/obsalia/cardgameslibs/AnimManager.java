@@ -2455,7 +2455,7 @@ public class AnimManager extends AnimBase{
      * For each suit, looks at the five lowest cards still in hands. If the player holds most of
      * them and other hands still hold any of the suit, the player's lowest card becomes a
      * candidate. With a lead of two or more and over four in other hands, the lowest card above it
-     * is added too, so vSocket holds at most 8 entries. vCalcOk counts suits where another hand
+     * is added too, so vCandidate holds at most 8 entries. vCalcOk counts suits where another hand
      * has a card below the player's lowest. That count decides the pick: 0 picks among candidates,
      * 1 leads the top card of that suit, 2 a middle card of the second such suit, and 3 or more
      * returns 0.
@@ -2467,9 +2467,9 @@ public class AnimManager extends AnimBase{
         try {
 
             TAcgKindCard[] vCalcKind;
-            int[] vSocket;
+            int[] vCandidate;
             vCalcKind = new TAcgKindCard[5];
-            vSocket = new int[14];
+            vCandidate = new int[14];
             int vCount = 0;
             for (int i = 1; i <= 4; i++) {
 
@@ -2496,13 +2496,13 @@ public class AnimManager extends AnimBase{
 
                     if (vToal > 0) {
                         vCount++;
-                        vSocket[vCount] = GetMinCard(APlayer, TAcgKindCard(i));
+                        vCandidate[vCount] = GetMinCard(APlayer, TAcgKindCard(i));
 
                         if ((vP - 1) > vE)
                             if (vToal > 4) {
                                 vCount++;
-                                // vSocket[vCount-1] is the lowest card just added above.
-                                vSocket[vCount] = GetMaxOrderCard(APlayer, TAcgKindCard(i), Cards[vSocket[vCount - 1]].Number);
+                                // vCandidate[vCount-1] is the lowest card just added above.
+                                vCandidate[vCount] = GetMaxOrderCard(APlayer, TAcgKindCard(i), Cards[vCandidate[vCount - 1]].Number);
                             }
                     }
                 }
@@ -2511,9 +2511,9 @@ public class AnimManager extends AnimBase{
             int vCalcOk = 0;
 
             for (int i = 1; i <= 4; i++) {
-                int vSocketL = GetMinCard(APlayer, TAcgKindCard(i));
-                if (vSocketL!=0)
-                if (GetCountSmallCard(TAcgKindCard(i), Cards[vSocketL].Number) > 0) {
+                int vLowCard = GetMinCard(APlayer, TAcgKindCard(i));
+                if (vLowCard!=0)
+                if (GetCountSmallCard(TAcgKindCard(i), Cards[vLowCard].Number) > 0) {
                     vCalcOk++;
                     vCalcKind[vCalcOk] = TAcgKindCard(i);
                 }
@@ -2526,21 +2526,21 @@ public class AnimManager extends AnimBase{
                 // out. Next is one matching the partner's first lead, and last the first
                 // candidate.
                 for (int i = 1; i <= vCount; i++)
-                if (!CheckHaveKindCopartner(AResult, APlayer, Cards[vSocket[i]].Kind)) {
+                if (!CheckHaveKindCopartner(AResult, APlayer, Cards[vCandidate[i]].Kind)) {
                     addMesProcess(sMesMa0025);
-                    return vSocket[i];
+                    return vCandidate[i];
                 }
 
                 for (int i = 1; i <= vCount; i++) {
                     TAcgKindCard tk = GetStartCardKind(CopartnerState(APlayer));
-                    if ((tk != kcNone)&&(tk == Cards[vSocket[i]].Kind)) {
+                    if ((tk != kcNone)&&(tk == Cards[vCandidate[i]].Kind)) {
                         addMesProcess(sMesMa0026);
-                        return vSocket[i];
+                        return vCandidate[i];
                     }
                 }
                 if (1<=vCount) {
                     addMesProcess(sMesMa0026);
-                    return vSocket[1];
+                    return vCandidate[1];
                 }
             }
 
