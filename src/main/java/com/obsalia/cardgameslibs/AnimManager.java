@@ -1841,9 +1841,9 @@ public class AnimManager extends AnimBase{
      * reassigned, starting at the seat after AStart. Only South's cards stay face up.
      */
     public void AfterCutCards(TAcgStatePlayer AStart, int ACount, int AIndex) {
-        int[] vCutCount = new int[1];
-        int[] vRowCount = new int[1];
-        int[] pRowCount =new int[1];
+        int vCutCount;
+        int vRowCount;
+        int pRowCount;
 
         addMesProcess(sMesMa0037);
         if (CheckCloseGameManager())
@@ -1855,11 +1855,11 @@ public class AnimManager extends AnimBase{
         addMesProcess(sMesMa0009);
         setLevelDraw(ldNone);
         int vCount = 0;
-        vCutCount[0] = AIndex;
-        vCutCount[0]--;
+        vCutCount = AIndex;
+        vCutCount--;
         // The cut hook receives the index just before the chosen card, with 1 wrapping round to
         // 52.
-        DoSelectCutCardManager(vCutCount[0] < 1 ? 52 : vCutCount[0]);
+        DoSelectCutCardManager(vCutCount < 1 ? 52 : vCutCount);
         // HoldCard keeps a snapshot so the rotation below can read the old order while Cards is
         // overwritten.
         for (int i = 1; i <= 52; i++) {
@@ -1881,7 +1881,7 @@ public class AnimManager extends AnimBase{
             Cards[vCount].Order = HoldCard[AIndex].Order;
             AIndex++;
         }
-        for (int i = 1; i <= vCutCount[0]; i++) {
+        for (int i = 1; i <= vCutCount; i++) {
             vCount++;
             Cards[vCount].State = HoldCard[i].State;
             Cards[vCount].Kind = HoldCard[i].Kind;
@@ -1890,8 +1890,8 @@ public class AnimManager extends AnimBase{
             Cards[vCount].Visible = HoldCard[i].Visible;
             Cards[vCount].Order = HoldCard[i].Order;
         }
-        vRowCount[0] = ACount;
-        pRowCount[0] = 0;
+        vRowCount = ACount;
+        pRowCount = 0;
         vCount = 0;
         TAcgStatePlayer vPlayState = incStatePlayer(AStart);
         // pRowCount grows only on full packets of ACount. Once it would pass 13, the packet
@@ -1901,11 +1901,11 @@ public class AnimManager extends AnimBase{
         for (int i = 1; i <= 52; i++) {
             Cards[i].State = vPlayState;
             vCount++;
-            if (vCount == vRowCount[0]) {
-                if (vRowCount[0] == ACount) pRowCount[0] += vRowCount[0];
+            if (vCount == vRowCount) {
+                if (vRowCount == ACount) pRowCount += vRowCount;
                 vPlayState = incStatePlayer(vPlayState);
-                if ((pRowCount[0] + vRowCount[0]) > 13)
-                    vRowCount[0] = 13 - pRowCount[0];
+                if ((pRowCount + vRowCount) > 13)
+                    vRowCount = 13 - pRowCount;
                 vCount = 0;
             }
         }
