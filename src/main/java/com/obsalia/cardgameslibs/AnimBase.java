@@ -346,7 +346,7 @@ public class AnimBase extends ArbAnimationGame {
 	
 	//----------------------------------------------------------------
 	
-	public void moveCard(int from,int to)
+	public void swapCard(int from,int to)
 	{
 		// Temporary holder for the from card's fields; it is never stored in Cards.
 		TAcgCard c = new TAcgCard();

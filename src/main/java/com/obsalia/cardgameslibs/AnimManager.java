@@ -1600,7 +1600,7 @@ public class AnimManager extends AnimBase{
                 vStart = false;
                 for (int i = 1; i <= 51; i++)
                     if (Cards[i].Number > Cards[i + 1].Number) {
-                        moveCard(i, i + 1);
+                        swapCard(i, i + 1);
                         vStart = true;
                     }
             }
@@ -1611,7 +1611,7 @@ public class AnimManager extends AnimBase{
 
                 for (int i = 1; i <= 51; i++) {
                         if (Ord(Cards[i].Kind) > Ord(Cards[i + 1].Kind)) {
-                            moveCard(i, i + 1);
+                            swapCard(i, i + 1);
                             vStart = true;
                         }
                 }
@@ -1624,7 +1624,7 @@ public class AnimManager extends AnimBase{
 
                     if (Cards[i].State == scRecycle)
                     if (Cards[i + 1].State != scRecycle) {
-                        moveCard(i, i + 1);
+                        swapCard(i, i + 1);
                         vStart = true;
                     }
                 }
