@@ -42,7 +42,7 @@ public class AnimManager extends AnimBase{
     public TAcgStatePlayer PlayPartNow = scNormal;
     public TAcgStatePlayer PlayNow;
     public TAcgKindCard MasterCard = kcNone;
-    public int Level = 5;
+    public int Level = sLevel5;
 
     public String PathCard = "";
     public int IndexStatistics = 0;
