@@ -909,8 +909,8 @@ public class AnimManager extends AnimBase{
     public int GetMaxCard(TAcgStatePlayer APlayer, TAcgKindCard AKind) {
         return GetMaxCard(APlayer, AKind, false);
     }
-    public int GetMaxCard(TAcgStatePlayer APlayer, TAcgKindCard AKind, Boolean aCheckFast) {
-        return GetMaxCard(APlayer, AKind, aCheckFast, 13);
+    public int GetMaxCard(TAcgStatePlayer APlayer, TAcgKindCard AKind, Boolean ACheckLast) {
+        return GetMaxCard(APlayer, AKind, ACheckLast, 13);
     }
 
     public int GetMaxCard(TAcgStatePlayer APlayer, TAcgKindCard AKind, int AMaxNumber) {
