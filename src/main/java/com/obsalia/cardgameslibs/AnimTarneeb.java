@@ -360,7 +360,7 @@ public class AnimTarneeb extends AnimTricksComputer
 
     //------------------- إعادة اختيار الرقم ...(تيري) ----------------------------
 
-    private int getMaxEnsure()
+    private int getMaxEnsureOrZero()
     {
         // Returns the highest bid of the four seats, or 0 when none is positive. Example: East 0,
         // North 8, South 9, West 7 gives 9.
@@ -383,7 +383,7 @@ public class AnimTarneeb extends AnimTricksComputer
 
         if (aStatePlay == AnimBase.TAcgStatePlayer.scSouth)   // تحكم اللاعب الجنوبي
         {
-            Result = SelectIndexPlay (IsTarneeb63, GetMaxEnsure(), textChooseEnsure, getMaxEnsure() );
+            Result = SelectIndexPlay (IsTarneeb63, GetMaxEnsure(), textChooseEnsure, getMaxEnsureOrZero() );
         }
         else if ( GetSocketState(aStatePlay) )    // لاعب سوكت
         {
@@ -658,9 +658,9 @@ public class AnimTarneeb extends AnimTricksComputer
                 // In Tarneeb 63 South's bid is offered against the current highest bid. Otherwise
                 // it is offered against South's running total.
                 if (IsTarneeb63)
-                    number = SelectIndexPlay (IsTarneeb63, GetMaxEnsure(), textChooseEnsure, getMaxEnsure() );
+                    number = SelectIndexPlay (IsTarneeb63, GetMaxEnsure(), textChooseEnsure, getMaxEnsureOrZero() );
                 else
-                    number = SelectIndexPlay (IsTarneeb63, ResultFinalSouth, textChooseEnsure, getMaxEnsure() );
+                    number = SelectIndexPlay (IsTarneeb63, ResultFinalSouth, textChooseEnsure, getMaxEnsureOrZero() );
             }
             else if (GetSocketState(StatePlayNow))    // لاعب سوكت
             {
