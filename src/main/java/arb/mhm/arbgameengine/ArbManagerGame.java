@@ -3326,7 +3326,7 @@ public class ArbManagerGame {
         ArbGlobalGame.animation.eventKeyMove();
     }
 
-    public void moveKey(int btnState,int tmpState){
+    public void moveKey(int x,int y){
         try {
             if(!ArbGlobalGame.isKeyboard) return;
 
@@ -3335,23 +3335,23 @@ public class ArbManagerGame {
                 // hit-tested first, then each arrow rect. Diagonals are only checked when
                 // isKeyCircular is set.
                 if(centerKeyX==-1||centerKeyY==-1) {
-                    if(ArbGlobalGame.checkRect(rectKeyQuarto,btnState,tmpState)){
-                        if(ArbGlobalGame.checkRect(rectKleft,btnState,tmpState)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Left;
-                        else if(ArbGlobalGame.checkRect(rectKright,btnState,tmpState)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Right;
-                        else if(ArbGlobalGame.checkRect(rectKup,btnState,tmpState)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Up;
-                        else if(ArbGlobalGame.checkRect(rectkdown,btnState,tmpState)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Down;
+                    if(ArbGlobalGame.checkRect(rectKeyQuarto,x,y)){
+                        if(ArbGlobalGame.checkRect(rectKleft,x,y)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Left;
+                        else if(ArbGlobalGame.checkRect(rectKright,x,y)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Right;
+                        else if(ArbGlobalGame.checkRect(rectKup,x,y)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Up;
+                        else if(ArbGlobalGame.checkRect(rectkdown,x,y)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Down;
                         else if(ArbSettingGame.isKeyCircular){
-                            if(ArbGlobalGame.checkRect(rectKupLeft,btnState,tmpState)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.UpLeft;
-                            else if(ArbGlobalGame.checkRect(rectKupRight,btnState,tmpState)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.UpRight;
-                            else if(ArbGlobalGame.checkRect(rectkdownLeft,btnState,tmpState)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.DownLeft;
-                            else if(ArbGlobalGame.checkRect(rectkdownRight,btnState,tmpState)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.DownRight;
+                            if(ArbGlobalGame.checkRect(rectKupLeft,x,y)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.UpLeft;
+                            else if(ArbGlobalGame.checkRect(rectKupRight,x,y)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.UpRight;
+                            else if(ArbGlobalGame.checkRect(rectkdownLeft,x,y)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.DownLeft;
+                            else if(ArbGlobalGame.checkRect(rectkdownRight,x,y)) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.DownRight;
                         }
                         // Fires for any touch inside the quarto area, even when no arrow rect
                         // matched and stateKey is unchanged.
                         eventKeyMove();
                     }
                 } else{
-                    if(ArbGlobalGame.checkRect(rectKeyRange,btnState,tmpState)){
+                    if(ArbGlobalGame.checkRect(rectKeyRange,x,y)){
                         // Floating stick: a touch within delta of the centre row gives left or
                         // right, and within delta of the centre column gives up or down. Anywhere
                         // else the horizontal direction wins. With rectKey height 200, delta is
@@ -3359,25 +3359,25 @@ public class ArbManagerGame {
                         // Right. The bounds are strict, so an offset of exactly 50 is outside the
                         // band.
                         int delta=rectKey.height()/4;
-                        if(centerKeyY-delta<tmpState&&centerKeyY+delta>tmpState){
-                            if(centerKeyX<btnState){
+                        if(centerKeyY-delta<y&&centerKeyY+delta>y){
+                            if(centerKeyX<x){
                                 ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Right;
                                 eventKeyMove();
                                 return;
                             }else
-                            if(centerKeyX>btnState){
+                            if(centerKeyX>x){
                                 ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Left;
                                 eventKeyMove();
                                 return;
                             }
                         }else
-                        if(centerKeyX-delta<btnState&&centerKeyX+delta>btnState){
-                            if(centerKeyY<tmpState){
+                        if(centerKeyX-delta<x&&centerKeyX+delta>x){
+                            if(centerKeyY<y){
                                 ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Down;
                                 eventKeyMove();
                                 return;
                             }else
-                            if(centerKeyY>tmpState){
+                            if(centerKeyY>y){
                                 ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Up;
                                 eventKeyMove();
                                 return;
@@ -3387,13 +3387,13 @@ public class ArbManagerGame {
                         // Reached outside both bands, or when the touch sits exactly on the
                         // centre. On the centre no branch matches and the previous stateKey is
                         // sent again.
-                        if(centerKeyX<btnState) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Right;
+                        if(centerKeyX<x) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Right;
                         else
-                        if(centerKeyX>btnState) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Left;
+                        if(centerKeyX>x) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Left;
                         else
-                        if(centerKeyY<tmpState) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Down;
+                        if(centerKeyY<y) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Down;
                         else
-                        if(centerKeyY>tmpState) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Up;
+                        if(centerKeyY>y) ArbGlobalGame.stateKey= ArbGlobalGame.StateKey.Up;
 
                         eventKeyMove();
                     }
@@ -3406,10 +3406,10 @@ public class ArbManagerGame {
     }
 
     /** Обработка события нажатия стрелок*/
-    public void changeStateKey(ArbGlobalGame.StateKey tmpState){
+    public void changeStateKey(ArbGlobalGame.StateKey state){
         try {
-            ArbGlobalGame.stateKey=tmpState;
-            ArbGlobalGame.animation.changeStateKey(tmpState);
+            ArbGlobalGame.stateKey=state;
+            ArbGlobalGame.animation.changeStateKey(state);
         }
         catch (Exception e){
             ArbGlobalGame.addError("EngineGame323",e);
@@ -3562,18 +3562,18 @@ public class ArbManagerGame {
     }
 
     /** В игровом процессе обрабатываются события нажатий на экран. */
-    public void clickKey(int btnState,int tmpState){
+    public void clickKey(int x,int y){
         try {
             if(ArbTypeGame.typeKeyboard== ArbClassGame.TypeKeyboard.MouseAB){
                 // A is tested before B, so a touch where both rects overlap counts as A.
-                if(ArbGlobalGame.checkRect(rectKeyA,btnState,tmpState))
+                if(ArbGlobalGame.checkRect(rectKeyA,x,y))
                     eventKeyButton(ArbGlobalGame.StateKey.A);
                 else
-                if(ArbGlobalGame.checkRect(rectKeyB,btnState,tmpState))
+                if(ArbGlobalGame.checkRect(rectKeyB,x,y))
                     eventKeyButton(ArbGlobalGame.StateKey.B);
             }
 
-            if(ArbGlobalGame.checkRect(rectKeyInfoButton,btnState,tmpState)){
+            if(ArbGlobalGame.checkRect(rectKeyInfoButton,x,y)){
                 // Toggles the info panel between hidden (0) and a full countShowInfo.
                 if(ArbGlobalGame.indexShowInfo>0){
                     ArbGlobalGame.indexShowInfo=0;
