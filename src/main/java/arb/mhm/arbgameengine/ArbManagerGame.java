@@ -3244,7 +3244,7 @@ public class ArbManagerGame {
                             break;
                         }
                         if (i == 1) {
-                            isEnableMessageProcess();
+                            clickMessageProcess();
                             break;
                         }
                         if (i == 17) {
@@ -3273,7 +3273,7 @@ public class ArbManagerGame {
         }
     }
 
-    private void isEnableMessageProcess(){
+    private void clickMessageProcess(){
         /* Выводится сообщение в процессе разработки*/
         indexMessageProcess++;
         // Without isApp the message appears only on exactly the third call. The counter keeps
