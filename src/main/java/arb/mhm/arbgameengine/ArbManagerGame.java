@@ -4100,7 +4100,7 @@ public class ArbManagerGame {
                 // is set. This needs soundCompletion to be filled whenever isSoundArray is on;
                 // otherwise the exception is logged as EngineGame329.
                 if (soundCompletion[0].resid !=-1) {
-                    int surfaceSound = soundCompletion[0].resid;
+                    int res = soundCompletion[0].resid;
                     int id=soundCompletion[0].id;
 
                     // The head of the queue is read into locals first because this shift
@@ -4110,7 +4110,7 @@ public class ArbManagerGame {
                         soundCompletion[i].resid = soundCompletion[i + 1].resid;
                         soundCompletion[i].id = soundCompletion[i + 1].id;
                     }
-                    playMedia(surfaceSound,id);
+                    playMedia(res,id);
                 }else
                     isCompletionMedia=true;
             }
@@ -4127,14 +4127,14 @@ public class ArbManagerGame {
                 // a shift.
                 while (soundCompletion[0].resid != -1) {
                     ArbGlobalGame.animation.completionMedia(currentMedia);
-                    int surfaceSound = soundCompletion[0].resid;
+                    int res = soundCompletion[0].resid;
                     int id=soundCompletion[0].id;
 
                     for (int i = 0; i < soundCompletion.length - 1; i++) {//сдвигаем очередь на один элемент назад
                         soundCompletion[i].resid = soundCompletion[i + 1].resid;
                         soundCompletion[i].id = soundCompletion[i + 1].id;
                     }
-                    playMedia(surfaceSound,id);
+                    playMedia(res,id);
                 }
             }
             // This is set even when isSoundArray is off, so callers always see completion after
