@@ -813,7 +813,7 @@ public class ArbManagerGame {
     	canvas.drawColor(Color.BLACK);
     	
 		Bitmap bmpRay=ArbGlobalGame.animation.getFileBmp("light_rays");
-		Bitmap bmpLogo=ArbGlobalGame.animation.getFileBmp("logo_company");
+		Bitmap bmpLogoCompany=ArbGlobalGame.animation.getFileBmp("logo_company");
     	
     	if(bmpPro!=null)
         {
@@ -836,13 +836,11 @@ public class ArbManagerGame {
 
 		Rect rect=new Rect(x,y,x+w,y+h);
     	
-        canvas.drawBitmap(bmpLogo,null,rect,null);  
-        
-        int t=50;
+        canvas.drawBitmap(bmpLogoCompany,null,rect,null);  
         
         // Runs 49 passes and calls mag.draw() on each. The two ray images are added on passes 10
         // and 20.
-        for(int i=1;i<t;i++)
+        for(int i=1;i<50;i++)
         {
         	if(i==10)
         	{
@@ -873,7 +871,7 @@ public class ArbManagerGame {
         ArbGlobalGame.freeBitmap(bmpRay);  
         ArbGlobalGame.addMesDestroy("light_rays");
         
-        ArbGlobalGame.freeBitmap(bmpLogo);  
+        ArbGlobalGame.freeBitmap(bmpLogoCompany);  
         ArbGlobalGame.addMesDestroy("logo_company");
         
       }catch(Exception ex){ArbGlobalGame.addError("EngineGame306",ex);}   
