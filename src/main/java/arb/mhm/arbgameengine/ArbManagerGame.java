@@ -360,18 +360,18 @@ public class ArbManagerGame {
 					r = canvas.getHeight() - rKey;
 					rectKey = new Rect(0, r, rKey, r + rKey);
 
-					// Here rMaring is the cell size, a third of rKey, not a margin. The touch
+					// Here rSize is the cell size, a third of rKey. The touch
 					// cells and rectKeyQuarto are not enlarged.
-					int rMaring = rKey / 3;
+					int rSize = rKey / 3;
 					// Кнопки
 
-					rectKleft = new Rect(rectKey.left, rectKey.top + rMaring,
-							rectKey.left + rMaring, rectKey.top + rMaring * 2);
-					rectKright = new Rect(rectKey.right - rMaring,
+					rectKleft = new Rect(rectKey.left, rectKey.top + rSize,
+							rectKey.left + rSize, rectKey.top + rSize * 2);
+					rectKright = new Rect(rectKey.right - rSize,
 							rectKleft.top, rectKey.right, rectKleft.bottom);
 					rectKup = new Rect(rectKleft.right, rectKey.top,
-							rectKright.left, rectKey.top + rMaring);
-					rectkdown = new Rect(rectKup.left, rectKey.bottom - rMaring,
+							rectKright.left, rectKey.top + rSize);
+					rectkdown = new Rect(rectKup.left, rectKey.bottom - rSize,
 							rectKup.right, rectKey.bottom);
 					// Диагонали
 
@@ -1107,8 +1107,7 @@ public class ArbManagerGame {
     public void playSound(int res) 
     {
     	// An id of -1 plays a sample that no caller waits on.
-    	int id=-1;
-    	playSound(res,id);
+    	playSound(res,-1);
     }
     public void playSound(final int res,final int id)
 	{
