@@ -3507,15 +3507,14 @@ public class ArbManagerGame {
             ArbGlobalGame.refreshRate=ArbTypeGame.refreshRate;
 
             // holdLevel is 1-based, since clickButtonLevel starts level count+1. Finishing level 4
-            // stores results in infoLevel[3] and starts level 5. The local levelID hides the field
-            // of the same name.
-            int levelID=ArbGlobalGame.animation.holdLevel-1;
+            // stores results in infoLevel[3] and starts level 5.
+            int indexLevel=ArbGlobalGame.animation.holdLevel-1;
 
             createLevel();
 
-            infoLevel[levelID].isLock =false;
-            infoLevel[levelID].starCount=ArbGlobalGame.starLevel;
-            infoLevel[levelID].scoreLevel=ArbGlobalGame.scoreLevel;
+            infoLevel[indexLevel].isLock =false;
+            infoLevel[indexLevel].starCount=ArbGlobalGame.starLevel;
+            infoLevel[indexLevel].scoreLevel=ArbGlobalGame.scoreLevel;
             // The save only posts a task, so the next level starts without waiting for the data to
             // be written.
             saveInfoLevel();
