@@ -2948,7 +2948,7 @@ public class ArbManagerGame {
             ArbGlobalGame.addError("EngineGame036", e);
         }
     }
-    public void drawLevelAnim(final int startX, final int endX, final int lastLevel) {
+    public void drawLevelAnim(final int startX, final int endX, final int lastPage) {
         new Thread() {
             @Override
             public void run() {
@@ -2976,7 +2976,7 @@ public class ArbManagerGame {
                         }
                     }
                     // The final page is set only after the loop, then drawn with no offset.
-                    ArbGlobalGame.indexPageLevel = lastLevel;
+                    ArbGlobalGame.indexPageLevel = lastPage;
                     drawLevel(0);
                     ArbGlobalGame.isAutoDraw = true;
                     ArbGlobalGame.isStopTouch = false;
@@ -2989,24 +2989,24 @@ public class ArbManagerGame {
 
     public void upLevel(float offsetX) {
         try {
-            int indexLevel = ArbGlobalGame.indexPageLevel;
+            int indexPage = ArbGlobalGame.indexPageLevel;
             // A positive offset moves to the next page and a negative one to the previous page. An
             // offset of 0 keeps the page.
             if (0 < offsetX) {
-                indexLevel += 1;
+                indexPage += 1;
             } else if (0 > offsetX) {
-                indexLevel -= 1;
+                indexPage -= 1;
             }
-            if (indexLevel < 0)
-                indexLevel = 0;
-            if (indexLevel >= ArbTypeGame.pageCountlevel)
-                indexLevel = ArbTypeGame.pageCountlevel - 1;
+            if (indexPage < 0)
+                indexPage = 0;
+            if (indexPage >= ArbTypeGame.pageCountlevel)
+                indexPage = ArbTypeGame.pageCountlevel - 1;
 
             // The target offset is the page step times the bitmap width. Going from page 2 to page
             // 3 on a 1080-wide bitmap gives 1080. At the first or last page the clamped step is 0,
             // so the slide runs back to 0.
-            int endX = (indexLevel - ArbGlobalGame.indexPageLevel) * ArbGlobalGame.surface.bmpDraw.getWidth();
-            drawLevelAnim((int) offsetX, endX, indexLevel);
+            int endX = (indexPage - ArbGlobalGame.indexPageLevel) * ArbGlobalGame.surface.bmpDraw.getWidth();
+            drawLevelAnim((int) offsetX, endX, indexPage);
         } catch (Exception ex) {
             ArbGlobalGame.addError("EngineGame019", ex);
         }
