@@ -4083,7 +4083,7 @@ public class ArbManagerGame {
         }
     }
 
-    public void startCreate(Context context2){
+    public void startCreate(Context context){
 
     }
 
@@ -4144,7 +4144,7 @@ public class ArbManagerGame {
      // The options screen always has a fixed seven rows.
      return  7;
     }
-    public void getRectSetting(Canvas canvas,Rect rectTile, int rectRow){
+    public void getRectSetting(Canvas canvas,Rect rectTile, int heightRow){
     }
 
     public void checkRectOptions(int posRow){//ответ после нажатие мыши на экране
