@@ -2401,7 +2401,7 @@ public class ArbManagerGame {
 								// A starCount of 10 shows no stars at all. Otherwise the first
 								// star always shows as earned, since starCount is at least 1 here.
 								if (infoLevel[count - 1].starCount != 10 && infoLevel[count - 1].starCount >= 1)
-									canvas.drawBitmap(bmpButton[2], null, rectStar, null);
+									canvas.drawBitmap(bmpButton[starTrueID], null, rectStar, null);
 
 								// The stars step right by space + min. The middle one is dropped
 								// by min so the outer two sit higher and form an arc.
@@ -2412,8 +2412,8 @@ public class ArbManagerGame {
 
 								if (infoLevel[count - 1].starCount != 10) {
 									if (infoLevel[count - 1].starCount < 2)
-										canvas.drawBitmap(bmpButton[3], null, rectStar, null);
-									else canvas.drawBitmap(bmpButton[2], null, rectStar, null);
+										canvas.drawBitmap(bmpButton[starFalseID], null, rectStar, null);
+									else canvas.drawBitmap(bmpButton[starTrueID], null, rectStar, null);
 								}
 
 								rectStar.left += space + min;
@@ -2423,8 +2423,8 @@ public class ArbManagerGame {
 
 								if (infoLevel[count - 1].starCount != 10) {
 									if (infoLevel[count - 1].starCount < 3)
-										canvas.drawBitmap(bmpButton[3], null, rectStar, null);
-									else canvas.drawBitmap(bmpButton[2], null, rectStar, null);
+										canvas.drawBitmap(bmpButton[starFalseID], null, rectStar, null);
+									else canvas.drawBitmap(bmpButton[starTrueID], null, rectStar, null);
 								}
 
 							}
@@ -2450,8 +2450,8 @@ public class ArbManagerGame {
 
 			// Button slot 0 is the open image and slot 1 the locked one.
 			if (flagLock)
-				canvas.drawBitmap(bmpButton[1], null, rect, null);
-			else canvas.drawBitmap(bmpButton[0], null, rect, null);
+				canvas.drawBitmap(bmpButton[lockID], null, rect, null);
+			else canvas.drawBitmap(bmpButton[levelID], null, rect, null);
 
 			return true;
 
@@ -2523,11 +2523,11 @@ public class ArbManagerGame {
 						if (ArbTypeGame.isImageLevel) {
 							if (bmpImageLevel[count - 1] != null)
 								canvas.drawBitmap(bmpImageLevel[count - 1], null, rect, null);
-							else canvas.drawBitmap(bmpButton[1], null, rect, null);
+							else canvas.drawBitmap(bmpButton[lockID], null, rect, null);
 						} else if (infoLevel[count - 1].isLock || isLocked) {
-							canvas.drawBitmap(bmpButton[1], null, rect, null);
+							canvas.drawBitmap(bmpButton[lockID], null, rect, null);
 						} else {
-							canvas.drawBitmap(bmpButton[0], null, rect, null);
+							canvas.drawBitmap(bmpButton[levelID], null, rect, null);
 
 							Rect r2 = new Rect(rect);
 							ArbGlobalGame.animation.inflateRect(r2, (defWidth / 6) * -1);
@@ -2548,7 +2548,7 @@ public class ArbManagerGame {
 								rectStar.bottom -= min;
 
 								if (infoLevel[count - 1].starCount != 10 && infoLevel[count - 1].starCount >= 1)
-									canvas.drawBitmap(bmpButton[2], null, rectStar, null);
+									canvas.drawBitmap(bmpButton[starTrueID], null, rectStar, null);
 
 								rectStar.left += space + min;
 								rectStar.right += space + min;
@@ -2557,9 +2557,9 @@ public class ArbManagerGame {
 
 								if (infoLevel[count - 1].starCount != 10) {
 									if (infoLevel[count - 1].starCount < 2)
-										canvas.drawBitmap(bmpButton[3], null, rectStar, null);
+										canvas.drawBitmap(bmpButton[starFalseID], null, rectStar, null);
 									else
-										canvas.drawBitmap(bmpButton[2], null, rectStar, null);
+										canvas.drawBitmap(bmpButton[starTrueID], null, rectStar, null);
 								}
 
 								rectStar.left += space + min;
@@ -2569,8 +2569,8 @@ public class ArbManagerGame {
 
 								if (infoLevel[count - 1].starCount != 10) {
 									if (infoLevel[count - 1].starCount < 3)
-										canvas.drawBitmap(bmpButton[3], null, rectStar, null);
-									else canvas.drawBitmap(bmpButton[2], null, rectStar, null);
+										canvas.drawBitmap(bmpButton[starFalseID], null, rectStar, null);
+									else canvas.drawBitmap(bmpButton[starTrueID], null, rectStar, null);
 								}
 
 							}
@@ -2651,8 +2651,8 @@ public class ArbManagerGame {
 					// Slot 9 marks the current page and slot 8 the others. The hit rectangles are
 					// refreshed on every draw.
 					if (i == ArbGlobalGame.indexPageLevel)
-						canvas.drawBitmap(bmpButton[9], null, rectNext, null);
-					else canvas.drawBitmap(bmpButton[8], null, rectNext, null);
+						canvas.drawBitmap(bmpButton[level1ID], null, rectNext, null);
+					else canvas.drawBitmap(bmpButton[level0ID], null, rectNext, null);
 
 					rectLevelButton[i] = new Rect(rectNext.left, rectNext.top, rectNext.right, rectNext.bottom);
 
@@ -2692,8 +2692,8 @@ public class ArbManagerGame {
 			if (ArbTypeGame.pageCountlevel != 1){
 				for(int i = 0; i < ArbTypeGame.pageCountlevel; i++){
 					if (i == ArbGlobalGame.indexPageLevel)
-						canvas.drawBitmap(bmpButton[9], null, rectLevelButton[i], null);
-					else canvas.drawBitmap(bmpButton[8], null, rectLevelButton[i], null);
+						canvas.drawBitmap(bmpButton[level1ID], null, rectLevelButton[i], null);
+					else canvas.drawBitmap(bmpButton[level0ID], null, rectLevelButton[i], null);
 				}
 			}
 
@@ -2848,44 +2848,44 @@ public class ArbManagerGame {
                 rectOptions[17].top = rectOptions[1].top + heightButton / 2;
                 rectOptions[17].bottom = rectOptions[17].top + heightButton;
                 rectOptions[17].left = rectOptions[17].right - heightButton;
-                canvas.drawBitmap(bmpButton[13], null, rectOptions[17], null);
+                canvas.drawBitmap(bmpButton[backID], null, rectOptions[17], null);
             }
 
             Rect rectButton = new Rect(rectOption);
             rectButton.top = rectOptions[1].bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            // One arrow bitmap rotated for each direction. Right uses bmpButton[12] unrotated.
-            drawArrowButton(canvas, rectButton, ArbGlobalGame.animation.rotateBmp(bmpButton[12], 180, false), joystickLeft, indexJoystick == 1);
+            // One arrow bitmap rotated for each direction. Right uses bmpButton[arrowID] unrotated.
+            drawArrowButton(canvas, rectButton, ArbGlobalGame.animation.rotateBmp(bmpButton[arrowID], 180, false), joystickLeft, indexJoystick == 1);
             rectOptions[12] = new Rect(rectButton);
 
             rectButton.top = rectButton.bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            drawArrowButton(canvas, rectButton, bmpButton[12], joystickRight, indexJoystick == 0);
+            drawArrowButton(canvas, rectButton, bmpButton[arrowID], joystickRight, indexJoystick == 0);
             rectOptions[13] = new Rect(rectButton);
 
             rectButton.top = rectButton.bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            drawArrowButton(canvas, rectButton, ArbGlobalGame.animation.rotateBmp(bmpButton[12], 270, false), joystickTop, indexJoystick == 2);
+            drawArrowButton(canvas, rectButton, ArbGlobalGame.animation.rotateBmp(bmpButton[arrowID], 270, false), joystickTop, indexJoystick == 2);
             rectOptions[10] = new Rect(rectButton);
 
             rectButton.top = rectButton.bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            drawArrowButton(canvas, rectButton, ArbGlobalGame.animation.rotateBmp(bmpButton[12], 90, false), joystickBottom, indexJoystick == 3);
+            drawArrowButton(canvas, rectButton, ArbGlobalGame.animation.rotateBmp(bmpButton[arrowID], 90, false), joystickBottom, indexJoystick == 3);
             rectOptions[11] = new Rect(rectButton);
 
             rectButton.top = rectButton.bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            drawArrowButton(canvas, rectButton, bmpButton[14], joystickA, indexJoystick == 4);
+            drawArrowButton(canvas, rectButton, bmpButton[aID], joystickA, indexJoystick == 4);
             rectOptions[14] = new Rect(rectButton);
 
             rectButton.top = rectButton.bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            drawArrowButton(canvas, rectButton, bmpButton[15], joystickB, indexJoystick == 5);
+            drawArrowButton(canvas, rectButton, bmpButton[bID], joystickB, indexJoystick == 5);
             rectOptions[15] = new Rect(rectButton);
 
             rectButton.top = rectButton.bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            drawArrowButton(canvas, rectButton, bmpButton[13], joystickBack, indexJoystick == 6);
+            drawArrowButton(canvas, rectButton, bmpButton[backID], joystickBack, indexJoystick == 6);
             rectOptions[16] = new Rect(rectButton);
 
             ArbGlobalGame.freeBitmap(bmpLogoOption);
