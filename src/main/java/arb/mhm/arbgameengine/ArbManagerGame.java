@@ -681,7 +681,7 @@ public class ArbManagerGame {
   		  if(ArbGlobalGame.isKeyboard==true)
   		  {
            if(ArbTypeGame.isInfoScore){
-        	canvas.drawBitmap(bmpKey[2],null,rectKeyInfo,null);
+        	canvas.drawBitmap(bmpKey[infoID],null,rectKeyInfo,null);
            }
            
            if(isDrawKey==true)
@@ -713,8 +713,8 @@ public class ArbManagerGame {
     				else drawKeyCircular(canvas,bmpMouse[0]);
     			}
     			// The A and B buttons are drawn in both the plain and the circular pad modes.
-    			canvas.drawBitmap(bmpKey[0],null,rectKeyA,null);
-  			    canvas.drawBitmap(bmpKey[1],null,rectKeyB,null);
+    			canvas.drawBitmap(bmpKey[keyAID],null,rectKeyA,null);
+  			    canvas.drawBitmap(bmpKey[keyBID],null,rectKeyB,null);
    		     } 
            }
   		  }
@@ -1402,20 +1402,20 @@ public class ArbManagerGame {
                     if (rectLogoMenu == null) s += "_-----//////////";
                     cn.drawBitmap(bmpLogo, null, rectLogoMenu, null);
                     s += "_0F";
-                    cn.drawBitmap(bmpButMenu[0], null, rectPlayMenu, null);
+                    cn.drawBitmap(bmpButMenu[butPlayID], null, rectPlayMenu, null);
                     if (indexButtonKey == 0) drawSelectKey(cn, rectPlayMenu);
                     s += "_0G";
                     if (ArbTypeGame.isMenuPlay2) {
-                        cn.drawBitmap(bmpButMenu[8], null, rectPlay2Menu, null);
+                        cn.drawBitmap(bmpButMenu[butPlay2ID], null, rectPlay2Menu, null);
                         if (indexButtonKey == 1) drawSelectKey(cn, rectPlay2Menu);
                     }
                     s += "_0H";
-                    cn.drawBitmap(bmpButMenu[2], null, rectOptionMenu, null);
+                    cn.drawBitmap(bmpButMenu[butOptionID], null, rectOptionMenu, null);
                     // With play2 shown, the keyboard selection indexes after play shift up by one.
                     if (!ArbTypeGame.isMenuPlay2 && indexButtonKey == 1 ||
                             ArbTypeGame.isMenuPlay2 && indexButtonKey == 2) drawSelectKey(cn, rectOptionMenu);
                     s += "_00";
-                    cn.drawBitmap(bmpButMenu[4], null, rectStoreMenu, null);
+                    cn.drawBitmap(bmpButMenu[butStoreID], null, rectStoreMenu, null);
                     if (!ArbTypeGame.isMenuPlay2 && indexButtonKey == 2
                             || (ArbTypeGame.isMenuPlay2 && indexButtonKey == 3))
                         drawSelectKey(cn, rectStoreMenu);
@@ -1423,7 +1423,7 @@ public class ArbManagerGame {
                     // Exit is drawn only when it ends above the canvas bottom, so a short screen
                     // hides it.
                     if (rectExitMenu.bottom < cn.getHeight()) {
-                        cn.drawBitmap(bmpButMenu[6], null, rectExitMenu, null);
+                        cn.drawBitmap(bmpButMenu[butExitID], null, rectExitMenu, null);
                         if (!ArbTypeGame.isMenuPlay2 && indexButtonKey == 3
                                 || (ArbTypeGame.isMenuPlay2 && indexButtonKey == 4))
                             drawSelectKey(cn, rectExitMenu);
@@ -1438,10 +1438,10 @@ public class ArbManagerGame {
                         if (ArbTypeGame.isAnimaButMenu) {
                             // Odd entries of bmpButMenu are the pressed images of the even entry
                             // before them, such as 1 for 0 and 9 for 8.
-                            cn.drawBitmap(bmpButMenu[1], null, rectPlayMenu, null);
+                            cn.drawBitmap(bmpButMenu[butPlayPressedID], null, rectPlayMenu, null);
                             draw();
                             ArbGlobal.sleepThread(100);
-                            cn.drawBitmap(bmpButMenu[0], null, rectPlayMenu, null);
+                            cn.drawBitmap(bmpButMenu[butPlayID], null, rectPlayMenu, null);
                             draw();
                         }
                         ArbGlobal.sleepThread(10);
@@ -1451,10 +1451,10 @@ public class ArbManagerGame {
                     s += "_03";
                     if (index == 1) {
                         if (ArbTypeGame.isAnimaButMenu) {
-                            cn.drawBitmap(bmpButMenu[9], null, rectPlay2Menu, null);
+                            cn.drawBitmap(bmpButMenu[butPlay2PressedID], null, rectPlay2Menu, null);
                             draw();
                             ArbGlobal.sleepThread(100);
-                            cn.drawBitmap(bmpButMenu[8], null, rectPlay2Menu, null);
+                            cn.drawBitmap(bmpButMenu[butPlay2ID], null, rectPlay2Menu, null);
                             draw();
                         }
                         ArbGlobal.sleepThread(10);
@@ -1468,10 +1468,10 @@ public class ArbManagerGame {
                     s += "_04";
                     if (index == 2) {
                         if (ArbTypeGame.isAnimaButMenu) {
-                            cn.drawBitmap(bmpButMenu[3], null, rectOptionMenu, null);
+                            cn.drawBitmap(bmpButMenu[butOptionPressedID], null, rectOptionMenu, null);
                             draw();
                             ArbGlobal.sleepThread(100);
-                            cn.drawBitmap(bmpButMenu[2], null, rectOptionMenu, null);
+                            cn.drawBitmap(bmpButMenu[butOptionID], null, rectOptionMenu, null);
                             draw();
                         }
                         ArbGlobal.sleepThread(10);
@@ -1480,10 +1480,10 @@ public class ArbManagerGame {
                     s += "_05";
                     if (index == 3) {
                         if (ArbTypeGame.isAnimaButMenu) {
-                            cn.drawBitmap(bmpButMenu[5], null, rectStoreMenu, null);
+                            cn.drawBitmap(bmpButMenu[butStorePressedID], null, rectStoreMenu, null);
                             draw();
                             ArbGlobal.sleepThread(100);
-                            cn.drawBitmap(bmpButMenu[4], null, rectStoreMenu, null);
+                            cn.drawBitmap(bmpButMenu[butStoreID], null, rectStoreMenu, null);
                             draw();
                         }
                         ArbGlobal.sleepThread(10);
@@ -1503,10 +1503,10 @@ public class ArbManagerGame {
                     s += "_06";
                     if (index == 4) {
                         if (ArbTypeGame.isAnimaButMenu) {
-                            cn.drawBitmap(bmpButMenu[7], null, rectExitMenu, null);
+                            cn.drawBitmap(bmpButMenu[butExitPressedID], null, rectExitMenu, null);
                             draw();
                             ArbGlobal.sleepThread(100);
-                            cn.drawBitmap(bmpButMenu[6], null, rectExitMenu, null);
+                            cn.drawBitmap(bmpButMenu[butExitID], null, rectExitMenu, null);
                             draw();
                         }
                         ArbGlobal.sleepThread(10);
@@ -1957,7 +1957,7 @@ public class ArbManagerGame {
             cutH = cutV * 2;
             rectPlayMenu = new Rect(halfW + cutV, cutV, halfW * 2 - cutV, cutV + cutH);
 
-            cas.drawBitmap(bmpButMenu[0], null, rectPlayMenu, null);
+            cas.drawBitmap(bmpButMenu[butPlayID], null, rectPlayMenu, null);
             if (ArbDeveloper.isDraw)
             {
                 drawColor(cas, rectPlayMenu, Color.GREEN);
@@ -1971,7 +1971,7 @@ public class ArbManagerGame {
 
                 rectPlay2Menu.top += cutH + (cutH / 5);
                 rectPlay2Menu.bottom += cutH + (cutH / 5);
-                cas.drawBitmap(bmpButMenu[8], null, rectPlay2Menu, null);
+                cas.drawBitmap(bmpButMenu[butPlay2ID], null, rectPlay2Menu, null);
                 if (ArbDeveloper.isDraw)
                 {
                     drawColor(cas, rectPlay2Menu, Color.RED);
@@ -1988,7 +1988,7 @@ public class ArbManagerGame {
 
             rectOptionMenu.top += cutH + (cutH / 5);
             rectOptionMenu.bottom += cutH + (cutH / 5);
-            cas.drawBitmap(bmpButMenu[2], null, rectOptionMenu, null);
+            cas.drawBitmap(bmpButMenu[butOptionID], null, rectOptionMenu, null);
             if (ArbDeveloper.isDraw)
             {
                 drawColor(cas, rectOptionMenu, Color.BLUE);
@@ -2002,7 +2002,7 @@ public class ArbManagerGame {
                 rectStoreMenu.top += cutH + (cutH / 5);
                 rectStoreMenu.bottom += cutH + (cutH / 5);
 
-                cas.drawBitmap(bmpButMenu[4], null, rectStoreMenu, null);
+                cas.drawBitmap(bmpButMenu[butStoreID], null, rectStoreMenu, null);
                 if (ArbDeveloper.isDraw)
                 {
                     drawColor(cas, rectStoreMenu, Color.GREEN);
@@ -2023,7 +2023,7 @@ public class ArbManagerGame {
             // here.
             rectExitMenu.bottom = rectExitMenu.top + rectOptionMenu.height();
 
-            cas.drawBitmap(bmpButMenu[6], null, rectExitMenu, null);
+            cas.drawBitmap(bmpButMenu[butExitID], null, rectExitMenu, null);
             if (ArbDeveloper.isDraw)
             {
                 drawColor(cas, rectExitMenu, Color.RED);
@@ -2126,7 +2126,7 @@ public class ArbManagerGame {
             }
 
             rectPlayMenu = new Rect(cutV, startSize, cutV * 9, startSize + cutH);
-            cas.drawBitmap(bmpButMenu[0], null, rectPlayMenu, null);
+            cas.drawBitmap(bmpButMenu[butPlayID], null, rectPlayMenu, null);
             if (ArbDeveloper.isDraw)
             {
                 drawColor(cas, rectPlayMenu, Color.GREEN);
@@ -2140,7 +2140,7 @@ public class ArbManagerGame {
 
                 rectPlay2Menu.top += cutH + (cutH / 3);
                 rectPlay2Menu.bottom += cutH + (cutH / 3);
-                cas.drawBitmap(bmpButMenu[8], null, rectPlay2Menu, null);
+                cas.drawBitmap(bmpButMenu[butPlay2ID], null, rectPlay2Menu, null);
                 if (ArbDeveloper.isDraw)
                 {
                     drawColor(cas, rectPlay2Menu, Color.BLUE);
@@ -2157,7 +2157,7 @@ public class ArbManagerGame {
 
             rectOptionMenu.top += cutH + (cutH / 3);
             rectOptionMenu.bottom += cutH + (cutH / 3);
-            cas.drawBitmap(bmpButMenu[2], null, rectOptionMenu, null);
+            cas.drawBitmap(bmpButMenu[butOptionID], null, rectOptionMenu, null);
             if (ArbDeveloper.isDraw)
             {
                 drawColor(cas, rectOptionMenu, Color.RED);
@@ -2171,7 +2171,7 @@ public class ArbManagerGame {
                 rectStoreMenu.top += cutH + (cutH / 3);
                 rectStoreMenu.bottom += cutH + (cutH / 3);
 
-                cas.drawBitmap(bmpButMenu[4], null, rectStoreMenu, null);
+                cas.drawBitmap(bmpButMenu[butStoreID], null, rectStoreMenu, null);
                 if (ArbDeveloper.isDraw)
                 {
                     drawColor(cas, rectStoreMenu, Color.BLUE);
@@ -2188,7 +2188,7 @@ public class ArbManagerGame {
             rectExitMenu.top += cutH + (cutH / 3);
             rectExitMenu.bottom = rectExitMenu.top + rectOptionMenu.height();
 
-            cas.drawBitmap(bmpButMenu[6], null, rectExitMenu, null);
+            cas.drawBitmap(bmpButMenu[butExitID], null, rectExitMenu, null);
             if (ArbDeveloper.isDraw)
             {
                 drawColor(cas, rectExitMenu, Color.GREEN);
