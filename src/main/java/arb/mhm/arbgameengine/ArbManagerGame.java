@@ -2792,34 +2792,34 @@ public class ArbManagerGame {
             rectOptions = new Rect[getOptionsRows() + 11];
             Bitmap bmpLogoOption = ArbGlobalGame.animation.getFileBmp("logo_setting");
             {
-                rectOptions[0] = new Rect(rectOption);
-                rectOptions[0].bottom = rectOptions[0].top + rectOption.height() / 3;
-                canvas.drawBitmap(bmpLogoOption, null, rectOptions[0], null);
+                rectOptions[optionsLogoID] = new Rect(rectOption);
+                rectOptions[optionsLogoID].bottom = rectOptions[optionsLogoID].top + rectOption.height() / 3;
+                canvas.drawBitmap(bmpLogoOption, null, rectOptions[optionsLogoID], null);
                 // The logo takes the top third and the rest is split evenly. For example, height
                 // 900 with 8 rows gives 75 per row. A row count of 0 throws and is logged by the
                 // catch below.
-                int heightButton = (rectOption.height() - rectOptions[0].height()) / getOptionsRows();
+                int heightButton = (rectOption.height() - rectOptions[optionsLogoID].height()) / getOptionsRows();
                 Rect rectButton = new Rect(rectOption);
-                rectButton.top = rectOptions[0].bottom;
+                rectButton.top = rectOptions[optionsLogoID].bottom;
                 rectButton.bottom = rectButton.top + heightButton;
                 drawRadioButton(canvas, rectButton, R.string.arb_music, ArbSettingGame.isBackgroundMusic);
-                rectOptions[2] = new Rect(rectButton);
+                rectOptions[optionsMusicID] = new Rect(rectButton);
                 rectButton.top = rectButton.bottom;
                 rectButton.bottom = rectButton.top + heightButton;
                 drawRadioButton(canvas, rectButton, R.string.arb_sound, ArbSettingGame.isPlaySound);
-                rectOptions[3] = new Rect(rectButton);
+                rectOptions[optionsSoundID] = new Rect(rectButton);
                 rectButton.top = rectButton.bottom;
                 rectButton.bottom = rectButton.top + heightButton;
                 drawRadioButton(canvas, rectButton, R.string.arb_vibrator, ArbSettingGame.isVibrator);
-                rectOptions[4] = new Rect(rectButton);
+                rectOptions[optionsVibratorID] = new Rect(rectButton);
                 rectButton.top = rectButton.bottom;
                 rectButton.bottom = rectButton.top + heightButton;
                 drawRadioButton(canvas, rectButton, R.string.arb_big_keyboard, ArbSettingGame.isBigKey);
-                rectOptions[5] = new Rect(rectButton);
+                rectOptions[optionsBigKeyID] = new Rect(rectButton);
                 rectButton.top = rectButton.bottom;
                 rectButton.bottom = rectButton.top + heightButton;
                 drawRadioButton(canvas, rectButton, R.string.arb_move_keyboard, ArbSettingGame.isMoveKey);
-                rectOptions[6] = new Rect(rectButton);
+                rectOptions[optionsMoveKeyID] = new Rect(rectButton);
                 getRectSetting(canvas, rectButton, heightButton);
                 // An empty placeholder, so a tap can never hit index 7.
                 rectOptions[7] = new Rect(0, 0, 0, 0);
@@ -2834,66 +2834,66 @@ public class ArbManagerGame {
     public void drawOptionsJoystick(Canvas canvas, Rect rectOption) {
         try {
             Bitmap bmpLogoOption = ArbGlobalGame.animation.getFileBmp("joystick");
-            rectOptions[1] = new Rect(rectOption);
-            rectOptions[1].bottom = rectOptions[1].top + rectOption.height() / 3;
-            canvas.drawBitmap(bmpLogoOption, null, rectOptions[1], null);
+            rectOptions[optionsJoystickID] = new Rect(rectOption);
+            rectOptions[optionsJoystickID].bottom = rectOptions[optionsJoystickID].top + rectOption.height() / 3;
+            canvas.drawBitmap(bmpLogoOption, null, rectOptions[optionsJoystickID], null);
 
             // Seven rows, one for each of the arrow, A, B and back bindings.
-            int heightButton = (rectOption.height() - rectOptions[1].height()) / 7;
+            int heightButton = (rectOption.height() - rectOptions[optionsJoystickID].height()) / 7;
 
             {
                 // A square back button at the right edge, half a row below the top. It lies over
                 // the logo area.
-                rectOptions[17] = new Rect(rectOption);
-                rectOptions[17].top = rectOptions[1].top + heightButton / 2;
-                rectOptions[17].bottom = rectOptions[17].top + heightButton;
-                rectOptions[17].left = rectOptions[17].right - heightButton;
-                canvas.drawBitmap(bmpButton[backID], null, rectOptions[17], null);
+                rectOptions[optionsExitID] = new Rect(rectOption);
+                rectOptions[optionsExitID].top = rectOptions[optionsJoystickID].top + heightButton / 2;
+                rectOptions[optionsExitID].bottom = rectOptions[optionsExitID].top + heightButton;
+                rectOptions[optionsExitID].left = rectOptions[optionsExitID].right - heightButton;
+                canvas.drawBitmap(bmpButton[backID], null, rectOptions[optionsExitID], null);
             }
 
             Rect rectButton = new Rect(rectOption);
-            rectButton.top = rectOptions[1].bottom;
+            rectButton.top = rectOptions[optionsJoystickID].bottom;
             rectButton.bottom = rectButton.top + heightButton;
             // One arrow bitmap rotated for each direction. Right uses bmpButton[arrowID] unrotated.
-            drawArrowButton(canvas, rectButton, ArbGlobalGame.animation.rotateBmp(bmpButton[arrowID], 180, false), joystickLeft, indexJoystick == 1);
-            rectOptions[12] = new Rect(rectButton);
+            drawArrowButton(canvas, rectButton, ArbGlobalGame.animation.rotateBmp(bmpButton[arrowID], 180, false), joystickLeft, indexJoystick == joystickLeftID);
+            rectOptions[optionsLeftID] = new Rect(rectButton);
 
             rectButton.top = rectButton.bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            drawArrowButton(canvas, rectButton, bmpButton[arrowID], joystickRight, indexJoystick == 0);
-            rectOptions[13] = new Rect(rectButton);
+            drawArrowButton(canvas, rectButton, bmpButton[arrowID], joystickRight, indexJoystick == joystickRightID);
+            rectOptions[optionsRightID] = new Rect(rectButton);
 
             rectButton.top = rectButton.bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            drawArrowButton(canvas, rectButton, ArbGlobalGame.animation.rotateBmp(bmpButton[arrowID], 270, false), joystickTop, indexJoystick == 2);
-            rectOptions[10] = new Rect(rectButton);
+            drawArrowButton(canvas, rectButton, ArbGlobalGame.animation.rotateBmp(bmpButton[arrowID], 270, false), joystickTop, indexJoystick == joystickTopID);
+            rectOptions[optionsTopID] = new Rect(rectButton);
 
             rectButton.top = rectButton.bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            drawArrowButton(canvas, rectButton, ArbGlobalGame.animation.rotateBmp(bmpButton[arrowID], 90, false), joystickBottom, indexJoystick == 3);
-            rectOptions[11] = new Rect(rectButton);
+            drawArrowButton(canvas, rectButton, ArbGlobalGame.animation.rotateBmp(bmpButton[arrowID], 90, false), joystickBottom, indexJoystick == joystickBottomID);
+            rectOptions[optionsBottomID] = new Rect(rectButton);
 
             rectButton.top = rectButton.bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            drawArrowButton(canvas, rectButton, bmpButton[aID], joystickA, indexJoystick == 4);
-            rectOptions[14] = new Rect(rectButton);
+            drawArrowButton(canvas, rectButton, bmpButton[aID], joystickA, indexJoystick == joystickAID);
+            rectOptions[optionsAID] = new Rect(rectButton);
 
             rectButton.top = rectButton.bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            drawArrowButton(canvas, rectButton, bmpButton[bID], joystickB, indexJoystick == 5);
-            rectOptions[15] = new Rect(rectButton);
+            drawArrowButton(canvas, rectButton, bmpButton[bID], joystickB, indexJoystick == joystickBID);
+            rectOptions[optionsBID] = new Rect(rectButton);
 
             rectButton.top = rectButton.bottom;
             rectButton.bottom = rectButton.top + heightButton;
-            drawArrowButton(canvas, rectButton, bmpButton[backID], joystickBack, indexJoystick == 6);
-            rectOptions[16] = new Rect(rectButton);
+            drawArrowButton(canvas, rectButton, bmpButton[backID], joystickBack, indexJoystick == joystickBackID);
+            rectOptions[optionsBackID] = new Rect(rectButton);
 
             ArbGlobalGame.freeBitmap(bmpLogoOption);
             ArbGlobalGame.addMesDestroy("joystick");
 
             // Done after the logo is drawn, so only the stored tap area at index 1 changes, not
             // the picture. The inset is a third of the logo's width and height.
-            ArbGlobalGame.animation.inflateRect(rectOptions[1], rectOptions[1].width() / -3, rectOptions[1].height() / -3);
+            ArbGlobalGame.animation.inflateRect(rectOptions[optionsJoystickID], rectOptions[optionsJoystickID].width() / -3, rectOptions[optionsJoystickID].height() / -3);
         } catch (Exception ex) {
             ArbGlobalGame.addError("EngineGame123", ex);
         }
@@ -3182,69 +3182,69 @@ public class ArbManagerGame {
                     if (ArbGlobalGame.checkRect(rectOptions[i], x, y)) {
 
 
-                        if (i == 2) {
+                        if (i == optionsMusicID) {
                             ArbSettingGame.isBackgroundMusic = !ArbSettingGame.isBackgroundMusic;
                             break;
                         }
-                        if (i == 3) {
+                        if (i == optionsSoundID) {
                             ArbSettingGame.isPlaySound = !ArbSettingGame.isPlaySound;
                             break;
                         }
 
-                        if (i == 4) {
+                        if (i == optionsVibratorID) {
                             ArbSettingGame.isVibrator = !ArbSettingGame.isVibrator;
                             break;
                         }
 
-                        if (i == 5) {
+                        if (i == optionsBigKeyID) {
                             ArbSettingGame.isBigKey = !ArbSettingGame.isBigKey;
                             break;
                         }
-                        if (i == 6) {
+                        if (i == optionsMoveKeyID) {
                             ArbSettingGame.isMoveKey = !ArbSettingGame.isMoveKey;
                             break;
                         }
 
-                        if (i == 13) {
-                            indexJoystick = 0;
+                        if (i == optionsRightID) {
+                            indexJoystick = joystickRightID;
                             break;
                         }
-                        if (i == 12) {
-                            indexJoystick = 1;
+                        if (i == optionsLeftID) {
+                            indexJoystick = joystickLeftID;
                             break;
                         }
-                        if (i == 10) {
-                            indexJoystick = 2;
+                        if (i == optionsTopID) {
+                            indexJoystick = joystickTopID;
                             break;
                         }
-                        if (i == 11) {
-                            indexJoystick = 3;
+                        if (i == optionsBottomID) {
+                            indexJoystick = joystickBottomID;
                             break;
                         }
-                        if (i == 14) {
-                            indexJoystick = 4;
+                        if (i == optionsAID) {
+                            indexJoystick = joystickAID;
                             break;
                         }
-                        if (i == 15) {
-                            indexJoystick = 5;
+                        if (i == optionsBID) {
+                            indexJoystick = joystickBID;
                             break;
                         }
-                        if (i == 16) {
-                            indexJoystick = 6;
+                        if (i == optionsBackID) {
+                            indexJoystick = joystickBackID;
                             break;
                         }
 
-                        if (i == 0) {
+                        if (i == optionsLogoID) {
                             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri
                                     .parse("http://www.arcade-maker.example/"));
                             ArbGlobalGame.act.startActivity(myIntent);
                             break;
                         }
-                        if (i == 1) {
+                        if (i == optionsJoystickID) {
                             clickMessageProcess();
                             break;
                         }
-                        if (i == 17) {
+                        if (i == optionsExitID) {
                             isBackOption = true;
                             break;
                         }
@@ -3300,13 +3300,13 @@ public class ArbManagerGame {
             // bottom, A, B and back.
             if(indexJoystick==-1) return;
 
-            if(indexJoystick==0) joystickRight=keyCode;
-            if(indexJoystick==1) joystickLeft=keyCode;
-            if(indexJoystick==2) joystickTop=keyCode;
-            if(indexJoystick==3) joystickBottom=keyCode;
-            if(indexJoystick==4) joystickA=keyCode;
-            if(indexJoystick==5) joystickB=keyCode;
-            if(indexJoystick==6) joystickBack=keyCode;
+            if(indexJoystick==joystickRightID) joystickRight=keyCode;
+            if(indexJoystick==joystickLeftID) joystickLeft=keyCode;
+            if(indexJoystick==joystickTopID) joystickTop=keyCode;
+            if(indexJoystick==joystickBottomID) joystickBottom=keyCode;
+            if(indexJoystick==joystickAID) joystickA=keyCode;
+            if(indexJoystick==joystickBID) joystickB=keyCode;
+            if(indexJoystick==joystickBackID) joystickBack=keyCode;
 
             // Auto drawing is switched off only while the options screen is redrawn with the new
             // key.
