@@ -1434,7 +1434,7 @@ public class ArbManagerGame {
                         cn.drawBitmap(bmpShareMenu[0], null, rectShareMenu, null);
 
                     s += "_02";
-                    if (index == 0) {
+                    if (index == playID) {
                         if (ArbTypeGame.isAnimaButMenu) {
                             // Odd entries of bmpButMenu are the pressed images of the even entry
                             // before them, such as 1 for 0 and 9 for 8.
@@ -1449,7 +1449,7 @@ public class ArbManagerGame {
                         ratingGame();
                     }
                     s += "_03";
-                    if (index == 1) {
+                    if (index == play2ID) {
                         if (ArbTypeGame.isAnimaButMenu) {
                             cn.drawBitmap(bmpButMenu[butPlay2PressedID], null, rectPlay2Menu, null);
                             draw();
@@ -1466,7 +1466,7 @@ public class ArbManagerGame {
                         ratingGame();
                     }
                     s += "_04";
-                    if (index == 2) {
+                    if (index == optionID) {
                         if (ArbTypeGame.isAnimaButMenu) {
                             cn.drawBitmap(bmpButMenu[butOptionPressedID], null, rectOptionMenu, null);
                             draw();
@@ -1478,7 +1478,7 @@ public class ArbManagerGame {
                         clickMenuOption();
                     }
                     s += "_05";
-                    if (index == 3) {
+                    if (index == storeID) {
                         if (ArbTypeGame.isAnimaButMenu) {
                             cn.drawBitmap(bmpButMenu[butStorePressedID], null, rectStoreMenu, null);
                             draw();
@@ -1489,7 +1489,7 @@ public class ArbManagerGame {
                         ArbGlobal.sleepThread(10);
                         ArbGlobalGame.act.showStore();
                     }
-                    if (index == 5) {
+                    if (index == shareID) {
                         if (ArbTypeGame.isAnimaButMenu) {
                             cn.drawBitmap(bmpShareMenu[1], null, rectShareMenu, null);
                             draw();
@@ -1501,7 +1501,7 @@ public class ArbManagerGame {
                         ArbGlobalGame.act.shareApp();
                     }
                     s += "_06";
-                    if (index == 4) {
+                    if (index == exitID) {
                         if (ArbTypeGame.isAnimaButMenu) {
                             cn.drawBitmap(bmpButMenu[butExitPressedID], null, rectExitMenu, null);
                             draw();
@@ -3101,32 +3101,32 @@ public class ArbManagerGame {
                 }
                 if (ArbGlobalGame.checkRect(rectPlayMenu, x, y)) {
                     soundClick();
-                    drawMenu(0);
+                    drawMenu(playID);
                     return;
                 }
                 if (ArbGlobalGame.checkRect(rectPlay2Menu, x, y)) {
                     soundClick();
-                    drawMenu(1);
+                    drawMenu(play2ID);
                     return;
                 }
                 if (ArbGlobalGame.checkRect(rectOptionMenu, x, y)) {
                     soundClick();
-                    drawMenu(2);
+                    drawMenu(optionID);
                     return;
                 }
                 if (ArbGlobalGame.checkRect(rectStoreMenu, x, y)) {
                     soundClick();
-                    drawMenu(3);
+                    drawMenu(storeID);
                     return;
                 }
                 if (ArbGlobalGame.checkRect(rectExitMenu, x, y)) {
                     soundClick();
-                    drawMenu(4);
+                    drawMenu(exitID);
                     return;
                 }
                 if (ArbGlobalGame.checkRect(rectShareMenu, x, y)) {
                     soundClick();
-                    drawMenu(5);
+                    drawMenu(shareID);
                     return;
                 }
                 if (ArbTypeGame.counTypeGames != 0) {
@@ -4031,18 +4031,18 @@ public class ArbManagerGame {
                         // Without the two-player button, the indices after 0 move down by one.
                         // With isMenuPlay2 false, index 2 gives drawMenu(3); with it true, index 2
                         // gives drawMenu(2).
-                        drawMenu(0);
+                        drawMenu(playID);
                     } else if (ArbTypeGame.isMenuPlay2 && indexButtonKey ==1){
-                        drawMenu(1);
+                        drawMenu(play2ID);
                     } else if ((!ArbTypeGame.isMenuPlay2 && indexButtonKey ==1)||
                             (ArbTypeGame.isMenuPlay2 && indexButtonKey ==2)) {
-                        drawMenu(2);
+                        drawMenu(optionID);
                     } else if ((!ArbTypeGame.isMenuPlay2 && indexButtonKey ==2)||
                             (ArbTypeGame.isMenuPlay2 && indexButtonKey ==3)) {
-                        drawMenu(3);
+                        drawMenu(storeID);
                     } else if ((!ArbTypeGame.isMenuPlay2 && indexButtonKey ==3)||
                             (ArbTypeGame.isMenuPlay2 && indexButtonKey ==4)) {
-                        drawMenu(4);
+                        drawMenu(exitID);
                     }
                 }
             }
