@@ -4156,12 +4156,10 @@ public class ArbManagerGame {
 
     public void saveSetingGame(){
         // A new settings object is created on each save.
-        ArbSettingGame setingGame = new ArbSettingGame();
-        setingGame.saveSetting();//сохранить настройки
+        new ArbSettingGame().saveSetting();//сохранить настройки
     }
 
     public void reloadSetingHold(){
-        ArbSettingGame setingHold= new ArbSettingGame();
-                setingHold.reloadHold();
+        new ArbSettingGame().reloadHold();
     }
 }
