@@ -2617,7 +2617,7 @@ public class ArbManagerGame {
 			int defHeight = canvas.getHeight() / 6;
 
 			// For defWidth 100 this is 75, the side length of each page indicator.
-			int leftTemp = (int) ((defWidth / 2) * 1.5);
+			int sizeButton = (int) ((defWidth / 2) * 1.5);
 
 			// The source window skips the blank leading screen, then moves one screen per page and
 			// by distX while a swipe is in progress.
@@ -2633,20 +2633,20 @@ public class ArbManagerGame {
 
 			int heightBtn = defHeight * 5;
 
-			int widthPage = leftTemp * ArbTypeGame.pageCountlevel;
+			int widthPage = sizeButton * ArbTypeGame.pageCountlevel;
 			int leftNext =	(canvas.getWidth() - widthPage) / 2;
 
 			Rect rectNext;
 
 			// A single page shows the level count in place of page indicators.
 			if (ArbTypeGame.pageCountlevel == 1){
-				r1 = new Rect(leftTemp, heightBtn, canvas.getWidth() - leftTemp,
-						heightBtn + (leftTemp));
+				r1 = new Rect(sizeButton, heightBtn, canvas.getWidth() - sizeButton,
+						heightBtn + (sizeButton));
 
 				drawCountlevel(canvas, r1);
 			} else {
 				for(int i = 0; i < ArbTypeGame.pageCountlevel; i++){
-					rectNext = new Rect(leftNext, heightBtn, leftNext + leftTemp, heightBtn + (leftTemp));
+					rectNext = new Rect(leftNext, heightBtn, leftNext + sizeButton, heightBtn + (sizeButton));
 
 					// Slot 9 marks the current page and slot 8 the others. The hit rectangles are
 					// refreshed on every draw.
@@ -2656,7 +2656,7 @@ public class ArbManagerGame {
 
 					rectLevelButton[i] = new Rect(rectNext.left, rectNext.top, rectNext.right, rectNext.bottom);
 
-					leftNext += leftTemp;
+					leftNext += sizeButton;
 				}
 			}
 
