@@ -4149,7 +4149,7 @@ public class ArbManagerGame {
 
     public void checkRectOptions(int posRow){//ответ после нажатие мыши на экране
     }
-    public  void  drawCountlevel(Canvas canvas, Rect rectLevel){}
+    public  void  drawCountlevel(Canvas canvas, Rect rect){}
 
     public    void    upTouchKey(int xPos, int yPos){
     }
